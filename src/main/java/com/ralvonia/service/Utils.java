@@ -1,0 +1,19 @@
+package com.ralvonia.service;
+
+/**
+ * 常用工具类
+ */
+public class Utils {
+
+    /**
+     * Coordinate types are compared as strings, so the exact lowercase spelling matters.
+     */
+    public static final String CoorType_BD09LL = "bd09ll";
+    public static final String CoorType_BD09MC = "bd09";
+    public static final String CoorType_GCJ02 = "gcj02";
+
+    /**
+     * 权重系数
+     */
+    public static float[] EARTH_WEIGHT = {0.1f, 0.2f, 0.4f, 0.6f, 0.8f};
+}
