@@ -11,7 +11,7 @@ public class KLog {
         enabled = isShowLog;
     }
 
-    public static void d(String msg) {
+    public static void d(Object msg) {
         if (enabled) Log.d(TAG, String.valueOf(msg));
     }
 

@@ -61,6 +61,7 @@ public class GlobalApplication extends Application {
         // Assigned first so any getInstance() call from this point on returns this instance.
         mInstance = this;
         applicationContext = this;
+        CCPAppManager.setContext(this);
         DemoHelper.getInstance().init(applicationContext);
         initImageLoader();
         // -----------location config ------------

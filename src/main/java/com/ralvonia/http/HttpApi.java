@@ -137,7 +137,7 @@ public interface HttpApi {
 	Observable<StateEntity> deleCircle(@Path("guid") String guid);
 
 	// 删除风采播报
-	@GET("/C_Article/DeleteDynamicsByCode{code}")
+	@GET("/C_Article/DeleteDynamicsByCode/{code}")
 	Observable<StateEntity> deleRiverCircle(@Path("code") String code);
 	//好友关系操作.
 	@GET("/C_Userinfo/FriendsOption/{currentuser}/{frienduser}/{state}")

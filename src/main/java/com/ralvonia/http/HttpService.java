@@ -13,9 +13,9 @@ import java.io.IOException;
 
 public class HttpService {
 	//更新版本的地址
-	public static String UPDATE_URL = "http://192.168.1.206:8065/version.xml";
+	public static String UPDATE_URL = System.getProperty("ralvonia.server", "http://192.168.1.206:8065") + "/version.xml";
 	//服务器请求地址
-	public static String SERVICE_URL = " http://203.0.113.1:8010";
+	public static String SERVICE_URL = RalvoNiaHelper.getServerUrl();
 
 
 	/*

@@ -39,7 +39,8 @@ public class RalvoNiaHelper {
 	public static final String DeleteCarUrl = getServerUrl()
             + "/C_Cars/DeleteCar";
 	public static String getServerUrl(){
-		return "http://203.0.113.1:8010";
+		// -Dralvonia.server=http://127.0.0.1:8010 points every server address at another machine
+		return System.getProperty("ralvonia.server", "http://203.0.113.1:8010");
 	}
 	public static final String HEADIMAGE=getServerUrl()+"/photoPic/";
 	public static final String SMALLIMAGE=getServerUrl()+"/smallPic/";

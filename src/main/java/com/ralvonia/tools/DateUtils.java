@@ -270,7 +270,7 @@ public class DateUtils {
         final Calendar localCalendar = Calendar.getInstance();
         localCalendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         // size shifts by whole days from now, e.g. 1 for tomorrow, -1 for yesterday.
-        localCalendar.setTime(new Date(System.currentTimeMillis() + size * 60 * 60 * 24 * 1000));
+        localCalendar.setTime(new Date(System.currentTimeMillis() + size * 60 * 60 * 24 * 1000L));
         String week;
         // The weekday is taken in GMT+8. Calendar numbers Sunday as 1, so the default case covers
         // 7, Saturday.
@@ -322,10 +322,10 @@ public class DateUtils {
                 Result = "刚刚";
             } else if (10 < minute && minute < 60) {
                 Result = String.valueOf(minute) + "分钟前";
-            } else if (60 < minute && minute < 24 * 60) {
+            } else if (60 <= minute && minute < 24 * 60) {
                 // Hours are floored, e.g. 150 minutes gives "2小时前".
                 Result = String.valueOf(minute / 60) + "小时前";
-            } else if (24 * 60 < minute && minute < 24 * 60 * 2) {
+            } else if (24 * 60 <= minute && minute < 24 * 60 * 2) {
                 Result = "昨天" + getShiFenFromJson(s);
             } else
                 Result = getOnlyDateFromJson(s);

@@ -48,7 +48,7 @@ public class MessageBox {
 				img.setImageResource(R.drawable.ok2);
 				break;
 			}
-			img.setVisibility(View.INVISIBLE);
+			img.setVisibility(View.VISIBLE);
 		}
 
 		TextView text = (TextView) view.findViewById(R.id.text);

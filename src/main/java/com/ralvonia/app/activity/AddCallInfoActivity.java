@@ -213,9 +213,11 @@ public class AddCallInfoActivity extends FragmentActivity implements View.OnClic
 
         switch (careEvent.what) {
             case 19://更新车辆
-                // Pushes the new car code into fragments already created, and updates the title.
+                // Keeps the new car code for fragments made later, pushes it into those already
+                // created, and updates the title.
                 if (careEvent.paramObj != null && careEvent.paramObj instanceof C_Cars) {
                     C_Cars car = (C_Cars) careEvent.paramObj;
+                    carCode = car.getC_Cars_code();
                     tv_title.setText(car.getC_Cars_brands_name() + " " + car.getC_Cars_series_name());
                     if (callContentFragment != null) {
                         callContentFragment.carCode = car.getC_Cars_code();

@@ -225,7 +225,8 @@ public class CarBrandsActivity extends BaseToolActivity implements
 
 	/**
 	 * The list is sorted, so the first entry whose pinyin starts with the letter marks the start
-	 * of that group. If nothing matches, the list does not move.
+	 * of that group. If nothing matches, the list does not move. Row 0 is the hot-brand header,
+	 * so entry i sits at list row i + 1.
 	 */
 	@Override
 	public void onLetterUpdate(String letter) {
@@ -234,7 +235,7 @@ public class CarBrandsActivity extends BaseToolActivity implements
 			char cha = carBean.getPinyin().charAt(0);
 			String s = cha + "";
 			if (TextUtils.equals(s, letter)) {
-				carbrands_content_listview.setSelection(i);
+				carbrands_content_listview.setSelection(i + 1);
 				break;
 			}
 		}

@@ -141,9 +141,13 @@ public class CarForModelsActivity extends BaseToolActivity {
 								c_cars.setC_Cars_series(C_Cars_series);
 								c_cars.setC_Cars_series_name(C_Cars_series_name);
 								c_cars.setC_Cars_emissions(C_Cars_emissions);
+								c_cars.setC_Cars_emissions_name(C_Cars_emissions_name);
 								c_cars.setC_Cars_years(C_Cars_years);
+								c_cars.setC_Cars_years_name(C_Cars_years_name);
 								c_cars.setC_Cars_models(carBeen.get(position)
 										.getC_Cars_Parameters_code());
+								c_cars.setC_Cars_models_name(carBeen.get(position)
+										.getC_Cars_Parameters_name());
 								c_cars.setC_Cars_createTime(DateUtils
 										.getJsonDateCurrent());
 								// CarBrandsActivity and CarForOutActivity both finish on this

@@ -26,6 +26,7 @@ import com.ralvonia.entity.Province;
 import com.ralvonia.entity.ProvinceBean;
 import com.ralvonia.http.RalvoNiaHelper;
 import com.ralvonia.http.okhttp.MyOkHttpUtils;
+import com.ralvonia.tools.DateUtils;
 import com.ralvonia.tools.NullUtils;
 import com.ralvonia.tools.ProgressHUD.ProgressUtil;
 import com.ralvonia.tools.ResourceUtils;
@@ -233,7 +234,11 @@ public class EditInforActvity extends Activity implements View.OnClickListener,
         pvTime.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
+                isModify = true;
                 textview_date.setText(getTime(date));
+
+                userBean.setC_Userinfo_birthday(DateUtils.getJsonDate2(getTime(date)));
+                UserManager.getInstance().saveUserBeanToSp(userBean);
             }
         });
     }

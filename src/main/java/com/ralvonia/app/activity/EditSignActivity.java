@@ -53,7 +53,7 @@ public class EditSignActivity extends Activity {
                     EventBusUtil.post(4, null);
                     EditSignActivity.this.finish();
                 } else {
-                    MessageBox.ShowToast("昵称不能为空！");
+                    MessageBox.ShowToast("个性签名不能为空！");
                 }
             }
         });

@@ -58,7 +58,7 @@ public class GroupChatActivity extends Activity implements View.OnClickListener 
                     Person person = persons.get(i);
                     String l = person.getPinyin().charAt(0) + "";
                     if (TextUtils.equals(l, letter)) {
-                        mListView.setSelection(i);
+                        mListView.setSelection(i + 1);
                         break;
                     }
                 }

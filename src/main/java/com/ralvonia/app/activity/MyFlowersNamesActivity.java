@@ -118,6 +118,13 @@ public class MyFlowersNamesActivity extends AppCompatActivity implements SensorE
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A listener left registered keeps this closed screen alive and drawing names.
+        mSensorManager.unregisterListener(this);
+    }
+
     public void getFlowerName(){
         Observable<C_Anonymous> observable = HttpSet.httpSet(new GsonTool().getObjectGson())
                                                     .getc_Anonymous(3,userBean.getC_Anonymous_User_code());

@@ -155,14 +155,14 @@ public class NetPhotoDetailActivity extends Activity implements ViewPager.OnPage
             // Picasso loads asynchronously and shows default_image if the load fails.
             Picasso.with(NetPhotoDetailActivity.this).load(RalvoNiaHelper.BIGIMAGE + imagelist.get(position)).error(R.drawable.default_image).into(photoView);
             view.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            // Any tap, on or outside the photo, closes the viewer.
+            // A tap on the photo closes the viewer. PhotoView 1.2.4 has no outside-tap callback, so
+            // onOutsidePhotoTap is never called.
             photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
                 public void onPhotoTap(View view, float x, float y) {
                     finish();
                 }
 
-                @Override
                 public void onOutsidePhotoTap() {
                     finish();
                 }

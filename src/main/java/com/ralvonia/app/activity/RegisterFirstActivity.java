@@ -162,7 +162,10 @@ public class RegisterFirstActivity extends BaseToolActivity implements View.OnCl
             switch (msg.what) {
                 case whatCode:
                     if (time <= 0) {
-                        time = 0;
+                        // Reset so the next code request counts down from 60 again, and drop a
+                        // second countdown started after an error re-enabled the button.
+                        time = 60;
+                        mHandler.removeMessages(whatCode);
                         KLog.d("handMessage 倒计时完成");
                         bt_send_code.setClickable(true);
                         bt_send_code.setText("获取验证码");

@@ -64,8 +64,8 @@ public class CircleMainActivity extends TabActivity implements View.OnClickListe
 
 		@Override
 		public void onTabChanged(String tabId) {
-			// This tab is already current, so the call does not fire another change event.
-			tabHost.setCurrentTabByTag(tabId);
+			// The tab is already current here; selecting it again is not needed, and under a
+			// TabHost that reports every selection it would call back here without end.
 			updateTab(tabHost);
 		}
 

@@ -137,6 +137,13 @@ public class FlowersnameActivity extends AppCompatActivity implements SensorEven
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A listener left registered keeps this closed screen alive and drawing names.
+        mSensorManager.unregisterListener(this);
+    }
     public void getFlowerName()
     {
         Observable<C_Anonymous> observable= HttpSet.httpSet(new GsonTool().getObjectGson()).getc_Anonymous(2, UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code());

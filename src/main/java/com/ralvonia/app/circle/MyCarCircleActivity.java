@@ -35,6 +35,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -80,6 +81,8 @@ public class MyCarCircleActivity extends AppCompatActivity implements XRecyclerV
 
 
     public void initView(){
+        // deleCircle below only hears DELEMYCIRCLE once registered.
+        EventBus.getDefault().register(this);
         public_title_toolbar=  findViewById(R.id.public_title_toolbar);
         public_title_toolbar.setVisibility(View.VISIBLE);
         public_toolbar =(Toolbar) findViewById(R.id.public_toolbar);
@@ -261,6 +264,12 @@ public class MyCarCircleActivity extends AppCompatActivity implements XRecyclerV
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 
     /**
      * An EventBus subscriber delivered on the main thread. Only the DELEMYCIRCLE string triggers

@@ -73,17 +73,20 @@ public class MyCircleNoticeActivity extends BaseToolActivity implements XRecycle
                 }else {
                     intent.setClass(MyCircleNoticeActivity.this, com.ralvonia.app.circle.carcircle.CircledetailActivity.class);
                 }
-
+                // Both detail pages read their code from getExtras(), which is null for an intent
+                // without extras. The sample notices carry no post code.
+                intent.putExtra(type == 2 ? "entityCode" : "carCirclecode", "");
                 startActivity(intent);
             }
         });
     }
     @Override
     public void onLoadMore() {
-        // The runnable is empty, so load-more adds no entries.
+        // The runnable only ends the load, so load-more adds no entries.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                swipe_target.loadMoreComplete();
             }
         }, 500);
     }
@@ -115,6 +118,8 @@ public class MyCircleNoticeActivity extends BaseToolActivity implements XRecycle
                     mynoticeEntity.setCirclecontent("终于知道到两的停靠在二楼的八路汽车，怎么上去的了，好厉害");
                     noticeEntries.add(mynoticeEntity);
                 }
+                adapter.notifyDataSetChanged();
+                swipe_target.refreshComplete();
             }
         }, 500);
     }

@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ralvonia.app.R;
 import com.ralvonia.app.activity.BaseToolActivity;
 import com.ralvonia.app.circle.rivercircle.CircledetailActivity;
+import com.ralvonia.app.circle.rivercircle.PublishcircleActivity;
 import com.ralvonia.app.circle.rivercircle.adapter.River_Adapter;
 import com.ralvonia.app.circle.rivercircle.entity.DynamicsEntity;
 import com.ralvonia.control.OnRecyclerViewItemClickListener;
@@ -24,6 +25,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -54,8 +56,15 @@ public class MyRiverCircleActivity extends BaseToolActivity implements XRecycler
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.fragment_car_circle);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -176,6 +185,9 @@ public class MyRiverCircleActivity extends BaseToolActivity implements XRecycler
         if (code.equals(BaseToolActivity.DELEMYRIVER)) {
             circlelist.remove(mark);
             adapter.notifyDataSetChanged();
+        } else if (code.equals(PublishcircleActivity.PUBLISHRIVER)) {
+            // A new post was published: reload page 1 so it shows.
+            swipe_target.setRefreshing(true);
         }
     }
 }

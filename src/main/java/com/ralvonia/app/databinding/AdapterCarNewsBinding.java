@@ -247,7 +247,7 @@ public class AdapterCarNewsBinding extends android.databinding.ViewDataBinding {
 
             // The default_image drawable is passed on every call, including when the entity or the
             // path is null.
-            ImageLoad.imageLoader(this.adapterCarNewsImage, c_Article_pic, getDrawableFromResource(R.drawable.default_image));
+            ImageLoad.imageLoader(this.adapterCarNewsImage, c_Article_pic, getDrawableFromResource(this.adapterCarNewsImage, R.drawable.default_image));
         }
         if ((dirtyFlags & 0x29L) != 0) {
 

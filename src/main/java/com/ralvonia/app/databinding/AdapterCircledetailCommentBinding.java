@@ -244,7 +244,7 @@ public class AdapterCircledetailCommentBinding extends android.databinding.ViewD
 
             // The default_head drawable is passed on every call, including when the photo path is
             // null.
-            ImageLoad.headimageLoader(this.circleDetailPhoto, publish_photo, getDrawableFromResource(R.drawable.default_head));
+            ImageLoad.headimageLoader(this.circleDetailPhoto, publish_photo, getDrawableFromResource(this.circleDetailPhoto, R.drawable.default_head));
         }
         if ((dirtyFlags & 0x29L) != 0) {
 

@@ -150,7 +150,7 @@ public class AdapterImageBinding extends android.databinding.ViewDataBinding {
         // 0x3 is the url bit 0x1 plus the rebind-all bit 0x2. A null url is still passed on
         // together with the default drawable.
         if ((dirtyFlags & 0x3L) != 0) {
-            com.ralvonia.interfaces.ImageLoad.imageLoader(this.carCircleItemImage, Imageurl, getDrawableFromResource(R.drawable.default_image));
+            com.ralvonia.interfaces.ImageLoad.imageLoader(this.carCircleItemImage, Imageurl, getDrawableFromResource(this.carCircleItemImage, R.drawable.default_image));
         }
     }
 }

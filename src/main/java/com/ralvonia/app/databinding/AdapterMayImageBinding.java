@@ -206,7 +206,7 @@ public class AdapterMayImageBinding extends android.databinding.ViewDataBinding 
                 }
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            com.ralvonia.interfaces.ImageLoad.headimageLoader(this.mayImageHead, MayEntityPhoto, getDrawableFromResource(R.drawable.default_head));
+            com.ralvonia.interfaces.ImageLoad.headimageLoader(this.mayImageHead, MayEntityPhoto, getDrawableFromResource(this.mayImageHead, R.drawable.default_head));
         }
         if ((dirtyFlags & 0xdL) != 0) {
             TextViewBindingAdapter.setText(this.mayImageUsername, MayEntityUsername);

@@ -261,7 +261,7 @@ public class AdapterMynoticeBinding extends android.databinding.ViewDataBinding 
             TextViewBindingAdapter.setText(this.mynoticeContent, NoticeEntityCirclecontent);
         }
         if ((dirtyFlags & 0x43L) != 0) {
-            com.ralvonia.interfaces.ImageLoad.imageLoader(this.mynoticeImage, NoticeEntityImageurl, getDrawableFromResource(R.drawable.default_head));
+            com.ralvonia.interfaces.ImageLoad.imageLoader(this.mynoticeImage, NoticeEntityImageurl, getDrawableFromResource(this.mynoticeImage, R.drawable.default_head));
         }
     }
 }

@@ -200,7 +200,7 @@ public class AdapterOrderformBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x43L) != 0) {
             // With a null entity, entityUrl stays null and the loader still runs, with
             // default_head passed as the fallback drawable.
-            ImageLoad.imageLoader(this.mboundView1, entityUrl, getDrawableFromResource(R.drawable.default_head));
+            ImageLoad.imageLoader(this.mboundView1, entityUrl, getDrawableFromResource(this.mboundView1, R.drawable.default_head));
         }
         if ((dirtyFlags & 0x45L) != 0) {
             // A null entity leaves these strings null, so each text view is set to null rather

@@ -180,7 +180,7 @@ public class Databinding extends ViewDataBinding {
         if ((dirtyFlags & 0x23L) != 0) {
             // A null CAnonymous leaves the url null. The loader still runs, with default_head as
             // the fallback drawable.
-            ImageLoad.imageLoader(this.mboundView1, CAnonymousC_Anonymous_url, getDrawableFromResource(R.drawable.default_head));
+            ImageLoad.imageLoader(this.mboundView1, CAnonymousC_Anonymous_url, getDrawableFromResource(this.mboundView1, R.drawable.default_head));
         }
         if ((dirtyFlags & 0x25L) != 0) {
             // With a null CAnonymous, each text view is set to null.

@@ -238,7 +238,7 @@ public class HeadPersonalcarBinding extends android.databinding.ViewDataBinding 
         if ((dirtyFlags & 0x43L) != 0) {
             // With a null userEntity the photo value passed here is null. The default_head
             // drawable goes along on every call.
-            com.ralvonia.interfaces.ImageLoad.imageLoader(this.headPersonalHead, userEntityCUserinfoPhoto, getDrawableFromResource(R.drawable.default_head));
+            com.ralvonia.interfaces.ImageLoad.imageLoader(this.headPersonalHead, userEntityCUserinfoPhoto, getDrawableFromResource(this.headPersonalHead, R.drawable.default_head));
         }
         if ((dirtyFlags & 0x51L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.headPersonalJob, userEntityCUserinfoTradeName);

@@ -177,7 +177,7 @@ public class PublicCircleDetailBinding extends ViewDataBinding {
         if ((dirtyFlags & 35) != 0) {
             // Mask 35 = 32|2|1. With a null entity, a null photo url is passed along with the
             // default_head drawable.
-            ImageLoad.imageLoader(this.carCircleHead, cUserinfoPhotoCircle, getDrawableFromResource(R.drawable.default_head));
+            ImageLoad.imageLoader(this.carCircleHead, cUserinfoPhotoCircle, getDrawableFromResource(this.carCircleHead, R.drawable.default_head));
         }
         // Mask 49 = 32|16|1, so only a replacement, a full invalidation or field id 28 resets the
         // time text.

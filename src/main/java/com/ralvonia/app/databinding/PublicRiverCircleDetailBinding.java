@@ -166,7 +166,7 @@ public class PublicRiverCircleDetailBinding extends ViewDataBinding {
         // Mask 19 = 16|2|1. With a null entity, a null photo url is passed along with the
         // default_head drawable.
         if ((dirtyFlags & 19) != 0) {
-            ImageLoad.imageLoader(this.carCircleHead, cUserinfoPhotoDynami, getDrawableFromResource(R.drawable.default_head));
+            ImageLoad.imageLoader(this.carCircleHead, cUserinfoPhotoDynami, getDrawableFromResource(this.carCircleHead, R.drawable.default_head));
         }
         if ((dirtyFlags & 25) != 0) {
             TextViewBindingAdapter.setText(this.carCircleTime, cDynamicsPubDateDyna);

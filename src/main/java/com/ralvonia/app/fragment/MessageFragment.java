@@ -1,5 +1,6 @@
 package com.ralvonia.app.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -173,6 +174,17 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     @Override
     void initData() {
 
+    }
+
+    /**
+     * 扫一扫的结果(MainActivity 转来): 显示扫到的文字
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            Toast.makeText(getActivity(), data.getStringExtra(CaptureActivity.RESULT), Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override

@@ -253,11 +253,11 @@ public class MiddleFragment extends BaseFragment implements View.OnClickListener
             case R.id.llbtn://道友叫车
                 initCars();
                 break;
-            // The braces scope intent to this case. The list screen opens with index 0.
+            // The braces scope intent to this case. The circle screen opens on tab 0.
             case R.id.bzjhbtn: {
                 //帮助计划
                 Intent intent = new Intent(getActivity(), CircleMainActivity.class);
-                intent.putExtra("index", 0);
+                intent.putExtra("tabIndex", 0);
                 startActivity(intent);
             }
             break;

@@ -86,9 +86,10 @@ public class LocationManager {
                             // This is reached only when parsing succeeded. If parsing throws,
                             // neither the event nor the cache write happens and a toast is shown
                             // instead. The raw response is cached, not a re-serialized list.
-                            EventBusUtil.post(9, list);
                             //save the location json in local
                             saveJsonToSp(response);
+                            // Posted after saving: receivers read the list back from storage.
+                            EventBusUtil.post(9, list);
                         } catch (Exception e) {
                             KLog.d(e.toString());
                             MessageBox.ShowToast("出现未知错误！");

@@ -169,6 +169,9 @@ public class CircleFragment extends Fragment implements XRecyclerView.LoadingLis
         if(s.equals(BaseToolActivity.DELECIRCLE)){
             circlelist.remove(mark);
             adapter.notifyDataSetChanged();
+        } else if (s.equals(PublishCircleActivity.PUBLISHCIRCLE)) {
+            // A new post was published: reload page 1 so it shows.
+            swipe_target.setRefreshing(true);
         }
     }
 

@@ -165,6 +165,13 @@ public class CircledetailActivity extends BaseToolActivity implements XRecyclerV
         });
     }
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from CommentActivity: reload the comments so the new one shows.
+        commentRecycler.setRefreshing(true);
+    }
+
+    @Override
     public void onLoadMore() {
         // The page number moves ahead before the request. An empty answer moves it back, so the
         // next pull asks for the same page again.

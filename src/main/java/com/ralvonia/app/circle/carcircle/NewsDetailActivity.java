@@ -74,11 +74,12 @@ public class NewsDetailActivity extends BaseToolActivity implements
 	@Override
 	public void initView() {
 		super.initView();
-		// A missing extra defaults to 1, so the screen is treated as news. Any other value gives
-		// the knowledge title and like category.
-		type = getIntent().getIntExtra("type", 1);
+		// The list's GetListByPage type: 2 is news and 1 knowledge. A missing extra defaults to 2,
+		// so the screen is treated as news. Any other value gives the knowledge title and like
+		// category.
+		type = getIntent().getIntExtra("type", 2);
 		detailCode = getIntent().getStringExtra("detailcode");
-		if (type == 1) {
+		if (type == 2) {
 			setTitle("新闻正文");
 		} else {
 			setTitle("知识正文");
@@ -212,6 +213,13 @@ public class NewsDetailActivity extends BaseToolActivity implements
 							}
 						});
 
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back from CommentActivity: reload the comments so the new one shows.
+		commentRecycler.setRefreshing(true);
 	}
 
 	@Override
@@ -375,7 +383,7 @@ public class NewsDetailActivity extends BaseToolActivity implements
 		c_up_down_record.setC_Up_Down_Record_type(1);
 
 		// 新闻和知识的点赞分类不同
-		if(type == 1){
+		if(type == 2){
 			c_up_down_record.setC_Up_Down_Record_cate(4);
 		}else{
 			c_up_down_record.setC_Up_Down_Record_cate(3);

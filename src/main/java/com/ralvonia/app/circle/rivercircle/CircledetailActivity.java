@@ -167,9 +167,9 @@ CircledetailActivity extends BaseToolActivity implements XRecyclerView.LoadingLi
             public void onClick(View v) {
                 CircleCommentEntity commentEntity = new CircleCommentEntity();
                 commentEntity.setC_Dynamics_code(entityCode);
-                // A top-level comment carries the user info code as its anonymous user code. The
-                // reply path in onDeleorHfItem uses the stored anonymous user code instead.
-                commentEntity.setC_Anonymous_user_code(UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code());
+                // A top-level comment carries the stored anonymous user code, as replies and posts
+                // do, so the author checks below recognise it.
+                commentEntity.setC_Anonymous_user_code(UserManager.getInstance().getUserBeanFromSp().getC_Anonymous_User_code());
                 commentEntity.setC_Comment_cate(2);
                 commentEntity.setC_Comment_state(true);
                 Intent intent1 = new Intent(CircledetailActivity.this, CommentActivity.class);
@@ -186,6 +186,8 @@ CircledetailActivity extends BaseToolActivity implements XRecyclerView.LoadingLi
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CircledetailActivity.this, ReportActivity.class);
+                intent.putExtra("circlecode", entityCode);
+                intent.putExtra("type", 2);
                 startActivity(intent);
             }
         });
@@ -201,7 +203,7 @@ CircledetailActivity extends BaseToolActivity implements XRecyclerView.LoadingLi
                 // Item clicks are only possible after setCar_circle_head has attached the adapter,
                 // and headEntity is set before that call, so it is non-null here. Delete is
                 // offered when the current user wrote the post or the clicked comment.
-                if (headEntity.getC_Anonymous_user_code().equals(UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code()) || commentEntities.get(position).getC_Anonymous_user_code().equals(UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code())) {
+                if (headEntity.getC_Anonymous_user_code().equals(UserManager.getInstance().getUserBeanFromSp().getC_Anonymous_User_code()) || commentEntities.get(position).getC_Anonymous_user_code().equals(UserManager.getInstance().getUserBeanFromSp().getC_Anonymous_User_code())) {
                     HfDeleActionSheet.setDissDeleVisible(); //显示删除
                 } else {
                     HfDeleActionSheet.setDissDeleGone();
@@ -267,7 +269,7 @@ CircledetailActivity extends BaseToolActivity implements XRecyclerView.LoadingLi
 
 
         // Only the post's author sees the delete icon for the post.
-        if (dynamicsEntity.getC_Anonymous_user_code().equals(UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code())) {
+        if (dynamicsEntity.getC_Anonymous_user_code().equals(UserManager.getInstance().getUserBeanFromSp().getC_Anonymous_User_code())) {
             dele_circle.setVisibility(View.VISIBLE);
         } else {
             dele_circle.setVisibility(View.GONE);

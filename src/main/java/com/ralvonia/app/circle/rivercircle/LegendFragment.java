@@ -26,6 +26,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -53,6 +54,8 @@ public class LegendFragment extends Fragment implements XRecyclerView.LoadingLis
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_car_circle, container, false);
             initView(rootView);
+            // Registered once with the cached view, so deleCircle hears the detail screen's delete.
+            EventBus.getDefault().register(this);
         } else {
             // A reused view may still sit in its old container, and a View can have only one
             // parent, so it is detached before being returned.
@@ -179,6 +182,15 @@ public class LegendFragment extends Fragment implements XRecyclerView.LoadingLis
         if (delete.equals(BaseToolActivity.DELELEGEND)){
             dynamicslist.remove(mark);
             adapter.notifyDataSetChanged();
+        } else if (delete.equals(PublishcircleActivity.PUBLISHRIVER)) {
+            // A new post was published: reload page 1 so it shows.
+            swipe_target.setRefreshing(true);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

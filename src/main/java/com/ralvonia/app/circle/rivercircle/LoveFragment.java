@@ -26,6 +26,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -53,6 +54,8 @@ public class LoveFragment extends Fragment implements XRecyclerView.LoadingListe
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_car_circle, container, false);
             initView(rootView);
+            // Registered once with the cached view, so deleCircle hears the detail screen's delete.
+            EventBus.getDefault().register(this);
         } else {
             // A View may have only one parent, so a reused view is detached from its previous
             // container first.
@@ -174,6 +177,15 @@ public class LoveFragment extends Fragment implements XRecyclerView.LoadingListe
         if (delete.equals(BaseToolActivity.DELELOVE)){
             dynamicslist.remove(mark);
             adapter.notifyDataSetChanged();
+        } else if (delete.equals(PublishcircleActivity.PUBLISHRIVER)) {
+            // A new post was published: reload page 1 so it shows.
+            swipe_target.setRefreshing(true);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

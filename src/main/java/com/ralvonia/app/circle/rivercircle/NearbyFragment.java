@@ -1,6 +1,9 @@
 package com.ralvonia.app.circle.rivercircle;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -26,6 +29,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -53,6 +57,8 @@ public class NearbyFragment extends Fragment implements XRecyclerView.LoadingLis
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_car_circle, container, false);
             initView(rootView);
+            // Registered once with the cached view, so deleCircle hears the detail screen's delete.
+            EventBus.getDefault().register(this);
         } else {
             // A View can belong to only one parent, so a cached view is removed from its old
             // container before reuse.
@@ -110,7 +116,12 @@ public class NearbyFragment extends Fragment implements XRecyclerView.LoadingLis
      * NearbyFragment.this.pager is used for the rollback.
      */
     public void getDynamics(final int pager, final int type){
-        Observable<ArrayList<DynamicsEntity>> observable=HttpSet.httpSet(gson).getAllNearby(UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code(),123123L,123123123L,pager);
+        // The device's last known position; the fixed numbers are sent only when there is none.
+        long[] position=lastPosition(getActivity());
+        if (position==null){
+            position=new long[]{123123L,123123123L};
+        }
+        Observable<ArrayList<DynamicsEntity>> observable=HttpSet.httpSet(gson).getAllNearby(UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code(),position[0],position[1],pager);
         // Fetching happens on a new thread. Delivery happens on the main thread since the handlers
         // touch views and the adapter's list.
         observable.subscribeOn(Schedulers.newThread())
@@ -168,12 +179,37 @@ public class NearbyFragment extends Fragment implements XRecyclerView.LoadingLis
                     }
                 });
     }
+    /**
+     * Last known fix of the GPS, else the network provider, as {X, Y}: longitude and latitude in
+     * millionths of a degree, the whole-number form of a post's C_Dynamics_pointX/pointY. Null
+     * when neither provider has a fix.
+     */
+    public static long[] lastPosition(Context context) {
+        LocationManager manager=(LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider:new String[]{LocationManager.GPS_PROVIDER,LocationManager.NETWORK_PROVIDER}){
+            Location location=manager.getAllProviders().contains(provider)?manager.getLastKnownLocation(provider):null;
+            if (location!=null){
+                return new long[]{Math.round(location.getLongitude()*1e6),Math.round(location.getLatitude()*1e6)};
+            }
+        }
+        return null;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public  void deleCircle(String delete){
         // DELENEARBY is this tab's own constant. Only then is the row at mark removed.
         if (delete.equals(BaseToolActivity.DELENEARBY)){
             dynamicslist.remove(mark);
             adapter.notifyDataSetChanged();
+        } else if (delete.equals(PublishcircleActivity.PUBLISHRIVER)) {
+            // A new post was published: reload page 1 so it shows.
+            swipe_target.setRefreshing(true);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -26,6 +26,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -52,6 +53,8 @@ public class RiverFragment extends Fragment implements XRecyclerView.LoadingList
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_car_circle, container, false);
             initView(rootView);
+            // Registered once with the cached view, so deleCircle hears the detail screen's delete.
+            EventBus.getDefault().register(this);
         } else {
             // The cached view keeps list, adapter and page state across view recreation. It must
             // leave its old parent before being returned.
@@ -182,9 +185,16 @@ public class RiverFragment extends Fragment implements XRecyclerView.LoadingList
         if (type.equals(BaseToolActivity.DELERIVER)) {
             dynamicslist.remove(mark);
             adapter.notifyDataSetChanged();
+        } else if (type.equals(PublishcircleActivity.PUBLISHRIVER)) {
+            // A new post was published: reload page 1 so it shows.
+            swipe_target.setRefreshing(true);
         }
 
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }
