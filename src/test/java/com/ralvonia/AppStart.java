@@ -1,14 +1,21 @@
 package com.ralvonia;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.amap.api.location.LocationManagerProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,14 +26,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): starts the app as Android does, the manifest's Application and
  * then its MAIN/LAUNCHER activity, follows the activities it opens, saves a PNG of the screen in
- * target/start.png and prints the texts of the visible views. With -Dstart.login=phone/password it
+ * target/start.png and prints the texts of the visible views. The device stands in Shenzhen. With -Dstart.login=phone/password it
  * types them into the login screen and taps the login button first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +46,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TestApp.startServer();
+        placeDevice();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
@@ -59,6 +69,22 @@ public class AppStart {
         }
         System.out.println("Screen: " + activity.getClass().getName() + " (target/start.png)");
         print(root);
+    }
+
+    /** The device stands in Shenzhen: a network fix, and the address the Geocoder gives for it. */
+    private static void placeDevice() {
+        Address address = new Address(Locale.CHINA);
+        address.setLocality("深圳市");
+        address.setAddressLine(0, "广东省深圳市福田区");
+        shadowOf(LocationManagerProxy.getInstance(RuntimeEnvironment.getApplication()).getGeocoder())
+                .setFromLocation(Collections.singletonList(address));
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(114.06);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
     }
 
     private static Activity startActivity(Intent intent) throws Exception {
