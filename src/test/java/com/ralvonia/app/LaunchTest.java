@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.ralvonia.app.activity.LoginActivity;
 import com.ralvonia.data.GlobalApplication;
+import com.ralvonia.entity.BeanManage.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ public class LaunchTest {
 
     @Test
     public void launcherOpensTheLoginScreen() throws Exception {
+        UserManager.getInstance().saveLoginSuccess(false);
         assertTrue(RuntimeEnvironment.getApplication() instanceof GlobalApplication);
         assertNotNull(GlobalApplication.getInstance());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.ralvonia.app");

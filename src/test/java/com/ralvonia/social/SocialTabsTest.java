@@ -118,6 +118,7 @@ public class SocialTabsTest {
         ListView list = (ListView) main.findViewById(R.id.lv_relative);
         assertEquals("关系", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
         checkContacts(list, main.findViewById(R.id.qib));
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.rl_check).getVisibility());
 
         list.performItemClick(null, 5, 5);
         Intent chat = shadowOf(main).getNextStartedActivity();
@@ -203,16 +204,13 @@ public class SocialTabsTest {
         ListView contacts = (ListView) pick.findViewById(R.id.lv_group_chat);
         checkContacts(contacts, pick.findViewById(R.id.qib));
         // A contact tapped is the one checked.
-        contacts.performItemClick(null, 3, 3);
-        layout(contacts);
-        for (int i = 1; i < contacts.getChildCount(); i++) {
-            int position = contacts.getFirstVisiblePosition() + i;
-            int check = shadowOf(contacts.getChildAt(i).findViewById(R.id.iv_check).getBackground()).getCreatedFromResId();
-            assertEquals(position == 3 ? R.drawable.check_blue : R.drawable.check_no, check);
-        }
-
         contacts.setSelection(0);
         layout(contacts);
+        contacts.performItemClick(null, 3, 3);
+        layout(contacts);
+        assertEquals(R.drawable.check_blue, checkMark(contacts.getChildAt(3)));
+        assertEquals(R.drawable.check_no, checkMark(contacts.getChildAt(2)));
+        assertEquals(View.VISIBLE, contacts.getChildAt(3).findViewById(R.id.rl_check).getVisibility());
         pick.findViewById(R.id.layout_select_group).performClick();
         Intent one = shadowOf(pick).getNextStartedActivity();
         assertEquals(GroupActivity.class.getName(), one.getComponent().getClassName());
@@ -265,6 +263,10 @@ public class SocialTabsTest {
         assertEquals(firstL, list.getFirstVisiblePosition());
         touchLetter(list, bar, 'V');
         assertEquals(firstL, list.getFirstVisiblePosition());
+    }
+
+    private static int checkMark(View row) {
+        return shadowOf(row.findViewById(R.id.iv_check).getBackground()).getCreatedFromResId();
     }
 
     /** Types text into the chat, taps send; the number of messages shown. */

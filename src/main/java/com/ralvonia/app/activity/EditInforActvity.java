@@ -173,6 +173,7 @@ public class EditInforActvity extends Activity implements View.OnClickListener,
                     }
                 }
             tv_personal_name.setText(NullUtils.t(userBean.getC_Userinfo_sign()));
+            textview_date.setText(DateUtils.getDateFromJsondata(userBean.getC_Userinfo_birthday()));
         }
     }
 

@@ -126,8 +126,9 @@ public class MyFlowersNamesActivity extends AppCompatActivity implements SensorE
     }
 
     public void getFlowerName(){
+        // By user code (type 2): a user who holds no flower name yet has no anonymous-user code.
         Observable<C_Anonymous> observable = HttpSet.httpSet(new GsonTool().getObjectGson())
-                                                    .getc_Anonymous(3,userBean.getC_Anonymous_User_code());
+                                                    .getc_Anonymous(2,userBean.getC_Userinfo_code());
 
         observable.subscribeOn(Schedulers.newThread())
                   .observeOn(AndroidSchedulers.mainThread())

@@ -237,8 +237,8 @@ public class RegisterSecondActivity extends BaseToolActivity implements View.OnC
         String birthday = inputDate.getText().toString();
 
         // Year 0001 to 9999, month 01 to 12, and the day bounded by the month's length, with
-        // February limited to 28.
-        String regular = "([0-9]{3}[1-9]|[0-9]{2}[1-9][0-9]{1}|[0-9]{1}[1-9][0-9]{2}|[1-9][0-9]{3})-(((0[13578]|1[02])-(0[1-9]|[12][0-9]|3[01]))|((0[469]|11)-(0[1-9]|[12][0-9]|30))|(02-(0[1-9]|[1][0-9]|2[0-8])))";
+        // February up to 29: the picker offers the leap day.
+        String regular = "([0-9]{3}[1-9]|[0-9]{2}[1-9][0-9]{1}|[0-9]{1}[1-9][0-9]{2}|[1-9][0-9]{3})-(((0[13578]|1[02])-(0[1-9]|[12][0-9]|3[01]))|((0[469]|11)-(0[1-9]|[12][0-9]|30))|(02-(0[1-9]|[1][0-9]|2[0-9])))";
 
         // The label stays without a date until the picker is used, so an unpicked birthday fails
         // here.
