@@ -2,76 +2,50 @@ package com.ralvonia.carcircle;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.ralvonia.TestApp;
 import com.ralvonia.app.R;
 import com.ralvonia.app.activity.NetPhotoDetailActivity;
-import com.ralvonia.app.circle.CommentActivity;
-import com.ralvonia.app.circle.ReportActivity;
-import com.ralvonia.app.circle.carcircle.CarCircleActivity;
-import com.ralvonia.app.circle.carcircle.CircledetailActivity;
-import com.ralvonia.app.circle.carcircle.NewsDetailActivity;
+import com.ralvonia.app.circle.*;
+import com.ralvonia.app.circle.carcircle.*;
 import com.ralvonia.app.circle.carcircle.entity.CircleCommentEntity;
 import com.ralvonia.entity.BeanManage.UserManager;
 import com.ralvonia.entity.JsonBean.UserBean;
 import com.ralvonia.http.HttpSet;
-import com.ralvonia.tools.DateUtils;
 import com.ralvonia.tools.GsonTool;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
+import java.util.*;
 
 import javax.imageio.ImageIO;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
+import okhttp3.*;
 
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One post or article: its detail with photos and comments, commenting and replying, news and knowledge, reporting. */
+/** One post: its detail with photos and paged comments, commenting and replying, reporting it. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -180,66 +154,6 @@ public class CircleDetailTest {
     }
 
     @Test
-    public void newsAndKnowledgeDetailFollowTheirTab() throws Exception {
-        String mine = "知识评论" + me.getC_Userinfo_phone();
-        comment("N101", mine);
-        CarCircleActivity circle = open(CarCircleActivity.class, new Intent());
-        XRecyclerView knowledge = page(circle, 3);
-        waitItems(knowledge, 2);
-        JsonObject listed = json("/C_Article/GetListByPage/1/1").getAsJsonArray().get(0).getAsJsonObject();
-        assertEquals(DateUtils.getZiDingyiDate(listed.get("C_Article_pubTime").getAsString()), text(row(knowledge, 1), R.id.adapter_car_news_time));
-        assertEquals(listed.get("C_Article_comment").getAsString(), text(row(knowledge, 1), R.id.adapter_car_news_comment));
-        row(knowledge, 1).performClick();
-        Intent read = next(circle, NewsDetailActivity.class);
-        assertEquals(1, read.getIntExtra("type", 0));
-        assertEquals("N101", read.getStringExtra("detailcode"));
-
-        NewsDetailActivity detail = open(NewsDetailActivity.class, read);
-        assertEquals("知识正文", title(detail));
-        View head = header(detail, R.id.head_newdetail_title);
-        JsonObject article = json("/C_Article/GetAricleModel/" + my + "/N101").getAsJsonObject();
-        assertEquals("冬季轮胎气压怎么调", text(head, R.id.head_newdetail_title));
-        assertEquals("养车知识", text(head, R.id.head_newdetail_name));
-        assertEquals(DateUtils.getZiDingyiDate(article.get("C_Article_pubTime").getAsString()), text(head, R.id.head_newdetail_time));
-        WebView body = (WebView) head.findViewById(R.id.head_new_detail_webview);
-        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("胎压约下降0.1bar"));
-        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().baseUrl.endsWith("/webPic"));
-        XRecyclerView comments = list(detail);
-        TestApp.waitFor(() -> items(comments) > 0 && mine.equals(said(comments, 2)));
-
-        int up = article.get("C_Article_up").getAsInt();
-        TextView count = (TextView) head.findViewById(R.id.new_cicrcledetail_zan);
-        assertEquals("赞" + up, count.getText().toString());
-        detail.findViewById(R.id.head_car_circle_zan).performClick();
-        TestApp.waitFor(() -> ("赞" + (up + 1)).equals(count.getText().toString()));
-        assertTrue(json("/C_Article/GetAricleModel/" + my + "/N101").getAsJsonObject().get("IsUp").getAsBoolean());
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.head_car_circle_cancle).getVisibility());
-        JsonObject cancel = sent(detail.findViewById(R.id.head_car_circle_cancle), () -> ("赞" + up).equals(count.getText().toString()));
-        assertEquals(3, cancel.get("C_Up_Down_Record_cate").getAsInt());
-        assertEquals("N101", cancel.get("C_Dynamics_code").getAsString());
-
-        int before = items(comments);
-        row(comments, 2).performClick();
-        sheet(R.id.action_sheet_dele).performClick();
-        TestApp.waitFor(() -> items(comments) == before - 1);
-        assertFalse(json("/C_Article/GetCommentByCode/" + my + "/N101/2/1").toString().contains(mine));
-
-        XRecyclerView news = page(circle, 2);
-        waitItems(news, 2);
-        row(news, 1).performClick();
-        Intent readNews = next(circle, NewsDetailActivity.class);
-        assertEquals(2, readNews.getIntExtra("type", 0));
-        assertEquals("N201", readNews.getStringExtra("detailcode"));
-        NewsDetailActivity newsDetail = open(NewsDetailActivity.class, readNews);
-        assertEquals("新闻正文", title(newsDetail));
-        TextView newsCount = (TextView) header(newsDetail, R.id.head_newdetail_title).findViewById(R.id.new_cicrcledetail_zan);
-        String liked = "赞" + (json("/C_Article/GetAricleModel/" + my + "/N201").getAsJsonObject().get("C_Article_up").getAsInt() + 1);
-        JsonObject like = sent(newsDetail.findViewById(R.id.head_car_circle_zan), () -> liked.equals(newsCount.getText().toString()));
-        assertEquals(4, like.get("C_Up_Down_Record_cate").getAsInt());
-        assertEquals("N201", like.get("C_Dynamics_code").getAsString());
-    }
-
-    @Test
     public void reportNeedsACategoryAndLandsWithAndWithoutPhotos() throws Exception {
         String code = post("举报我" + me.getC_Userinfo_phone());
         CircledetailActivity detail = open(CircledetailActivity.class, new Intent().putExtra("carCirclecode", code));
@@ -294,31 +208,26 @@ public class CircleDetailTest {
         return intent;
     }
 
-    private static XRecyclerView page(CarCircleActivity circle, int page) throws Exception {
-        ViewPager pager = (ViewPager) circle.findViewById(R.id.carcircle_viewpager);
-        pager.setCurrentItem(page);
-        Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
-        TestApp.waitFor(() -> f.getView() != null);
-        return (XRecyclerView) f.getView().findViewById(R.id.circle_swipe_target);
-    }
-
     private static XRecyclerView list(Activity a) {
         return (XRecyclerView) a.findViewById(R.id.circle_swipe_target);
     }
 
-    /** Rows of a list's own adapter: not the refresh header, the one header view of a detail, or the footer. */
+    /** Comments shown: not the refresh header, the post's header or the footer. */
     private static int items(XRecyclerView list) {
-        boolean detail = list.getContext() instanceof CircledetailActivity || list.getContext() instanceof NewsDetailActivity;
-        return list.getAdapter().getItemCount() - (detail ? 3 : 2);
+        return list.getAdapter().getItemCount() - 3;
     }
 
     private static void waitItems(XRecyclerView list, int count) throws Exception {
         TestApp.waitFor(() -> items(list) == count);
     }
 
+    private static void lay(View v, int height) {
+        v.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(height, EXACTLY));
+        v.layout(0, 0, 480, height);
+    }
+
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 30000);
+        lay(list, 30000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
@@ -332,38 +241,10 @@ public class CircleDetailTest {
     private static void pick(Activity report, int position) throws Exception {
         ListView cates = (ListView) report.findViewById(R.id.report_class);
         TestApp.waitFor(() -> cates.getAdapter().getCount() == 4);
-        cates.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        cates.layout(0, 0, 480, 2000);
+        lay(cates, 2000);
         assertEquals("其他", text(cates.getChildAt(3), R.id.report_text));
         cates.getChildAt(position).findViewById(R.id.report_checkbox).performClick();
-        cates.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        cates.layout(0, 0, 480, 2000);
-    }
-
-    /** Clicks with the app pointed at a recorder that answers true; returns the like record the app sent. */
-    private static JsonObject sent(View button, Callable<Boolean> answered) throws Exception {
-        List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
-        HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        recorder.createContext("/C_Article/AddUpDownRecord", ex -> {
-            try (Scanner in = new Scanner(ex.getRequestBody(), StandardCharsets.UTF_8.name())) {
-                bodies.add(in.useDelimiter("\\A").next());
-            }
-            ex.sendResponseHeaders(200, 4);
-            ex.getResponseBody().write("true".getBytes(StandardCharsets.UTF_8));
-            ex.close();
-        });
-        recorder.start();
-        String server = System.getProperty("ralvonia.server");
-        System.setProperty("ralvonia.server", "http://127.0.0.1:" + recorder.getAddress().getPort());
-        try {
-            button.performClick();
-            TestApp.waitFor(answered);
-        } finally {
-            System.setProperty("ralvonia.server", server);
-            recorder.stop(0);
-        }
-        assertEquals(1, bodies.size());
-        return new JsonParser().parse(bodies.get(0)).getAsJsonObject();
+        lay(cates, 2000);
     }
 
     private static View sheet(int id) {

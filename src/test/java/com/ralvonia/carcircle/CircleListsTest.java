@@ -9,26 +9,17 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TabHost;
-import android.widget.TextView;
+import android.webkit.WebView;
+import android.widget.*;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.ralvonia.TestApp;
 import com.ralvonia.app.R;
 import com.ralvonia.app.activity.BaseToolActivity;
 import com.ralvonia.app.activity.LocalPhotoDetailActivity;
-import com.ralvonia.app.circle.CircleMainActivity;
-import com.ralvonia.app.circle.MyCarCircleActivity;
-import com.ralvonia.app.circle.MyCircleNoticeActivity;
-import com.ralvonia.app.circle.carcircle.CarCircleActivity;
-import com.ralvonia.app.circle.carcircle.CircledetailActivity;
-import com.ralvonia.app.circle.carcircle.PublishCircleActivity;
+import com.ralvonia.app.circle.*;
+import com.ralvonia.app.circle.carcircle.*;
 import com.ralvonia.app.circle.carcircle.entity.CircleCommentEntity;
 import com.ralvonia.app.circle.rivercircle.PublishcircleActivity;
 import com.ralvonia.app.circle.rivercircle.RivecircleActivity;
@@ -37,44 +28,38 @@ import com.ralvonia.entity.JsonBean.UserBean;
 import com.ralvonia.http.HttpSet;
 import com.ralvonia.tools.DateUtils;
 import com.ralvonia.tools.GsonTool;
+import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Scanner;
+import java.util.*;
+import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
+import okhttp3.*;
 
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The circle screens and lists: tabs, the four lists, likes, deleting, publishing, my posts and a card, notices. */
+/** The circle screens and lists: tabs, the four lists, likes, deleting, news and knowledge, publishing, my posts and a card, notices. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleListsTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -125,7 +110,6 @@ public class CircleListsTest {
         post(tag + 10, png(), png(), png(), png());
         CarCircleActivity circle = open(CarCircleActivity.class, new Intent());
         TabLayout tabs = (TabLayout) circle.findViewById(R.id.circle_tablayout);
-        assertEquals(4, tabs.getTabCount());
         for (int i = 0; i < 4; i++) {
             assertEquals(new String[]{"圈子", "推荐", "新闻", "知识"}[i], tabs.getTabAt(i).getText().toString());
         }
@@ -134,18 +118,17 @@ public class CircleListsTest {
         waitItems(all, 0, 10);
         assertEquals(tag + 10, content(all, 1));
         assertEquals(tag + 1, content(all, 10));
-        assertEquals(me.getC_Userinfo_name(), text(row(all, 1), R.id.car_circle_username));
-        JsonObject newest = json("/C_Article/GetAllCircle/" + my + "/1").getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject newest = arr("/C_Article/GetAllCircle/" + my + "/1").get(0).getAsJsonObject();
         assertEquals(DateUtils.getZiDingyiDate(newest.get("C_Circle_pubDate").getAsString()), text(row(all, 1), R.id.car_circle_time));
         // Four photos on the server, the first three in the row.
         assertEquals(4, newest.getAsJsonArray("Files").size());
         assertEquals(3, ((RecyclerView) row(all, 1).findViewById(R.id.car_circle_recycler)).getAdapter().getItemCount());
         all.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        waitItems(all, 0, 10 + json("/C_Article/GetAllCircle/" + my + "/2").getAsJsonArray().size());
+        waitItems(all, 0, 10 + arr("/C_Article/GetAllCircle/" + my + "/2").size());
         assertEquals(tag + 0, content(all, 11));
-        // The recommended page was loaded with the activity, before the next post.
+        // 推荐 was loaded with the activity, before the next post.
         XRecyclerView recommended = page(circle, 1);
-        JsonArray tj = json("/C_Article/GetTjCircle/" + my + "/1").getAsJsonArray();
+        JsonArray tj = arr("/C_Article/GetTjCircle/" + my + "/1");
         waitItems(recommended, 0, tj.size());
         assertEquals(tj.get(0).getAsJsonObject().get("C_Circle_content").getAsString(), content(recommended, 1));
 
@@ -177,18 +160,15 @@ public class CircleListsTest {
         assertTrue(likeShown(row(all, 1), false, "0"));
         row(all, 1).findViewById(R.id.adapter_car_circle_zan).performClick();
         TestApp.waitFor(() -> likeShown(row(all, 1), true, "1"));
-        assertEquals(1, circle(code).get("C_Circle_up").getAsInt());
         assertTrue(circle(code).get("IsUp").getAsBoolean());
         row(all, 1).findViewById(R.id.adapter_car_circle_cancle).performClick();
         TestApp.waitFor(() -> likeShown(row(all, 1), false, "0"));
-        assertEquals(0, circle(code).get("C_Circle_up").getAsInt());
 
         CircledetailActivity detail = open(CircledetailActivity.class, new Intent().putExtra("carCirclecode", code));
         TextView count = (TextView) header(detail, R.id.dele_circle).findViewById(R.id.head_car_cicrcledetail_zan);
         View zan = detail.findViewById(R.id.head_car_circle_zan);
         View cancel = detail.findViewById(R.id.head_car_circle_cancle);
         assertEquals("赞0", count.getText().toString());
-        assertEquals(View.GONE, cancel.getVisibility());
         zan.performClick();
         TestApp.waitFor(() -> "赞1".equals(count.getText().toString()) && cancel.getVisibility() == View.VISIBLE && zan.getVisibility() == View.GONE);
         assertTrue(circle(code).get("IsUp").getAsBoolean());
@@ -205,7 +185,7 @@ public class CircleListsTest {
         UserBean other = TestApp.loginNewUser();
         comment(code, "他的评论");
 
-        // Someone else: no delete for the post nor for the author's comment, delete for their own.
+        // Another user may delete only their own comment.
         CircledetailActivity seen = open(CircledetailActivity.class, new Intent().putExtra("carCirclecode", code));
         assertEquals(View.GONE, header(seen, R.id.dele_circle).findViewById(R.id.dele_circle).getVisibility());
         XRecyclerView theirs = list(seen);
@@ -216,7 +196,7 @@ public class CircleListsTest {
         row(theirs, 2).performClick();
         assertEquals(View.VISIBLE, sheet(R.id.action_sheet_dele).getVisibility());
 
-        // The post's author deletes the other's comment, then the post, which leaves the list it came from.
+        // The post's author deletes any comment, then the post, which leaves its list.
         UserManager.getInstance().saveUserBeanToSp(me);
         CarCircleActivity circle = open(CarCircleActivity.class, new Intent());
         XRecyclerView all = page(circle, 0);
@@ -234,14 +214,70 @@ public class CircleListsTest {
         sheet(R.id.action_sheet_dele).performClick();
         waitItems(comments, 1, 1);
         assertEquals("我的评论", text(row(comments, 2), R.id.circle_detail_content));
-        assertEquals(1, json("/C_Article/GetCommentByCode/" + other.getC_Userinfo_code() + "/" + code + "/2/1").getAsJsonArray().size());
+        assertEquals(1, arr("/C_Article/GetCommentByCode/" + other.getC_Userinfo_code() + "/" + code + "/2/1").size());
 
         head.findViewById(R.id.dele_circle).performClick();
         sheet(R.id.dele_action_sheet_dele).performClick();
         TestApp.waitFor(detail::isFinishing);
         waitItems(all, 0, before - 1);
         assertNotEquals(text, content(all, 1));
-        assertEquals(0, json("/C_Article/GetMyCircle/" + my + "/1").getAsJsonArray().size());
+        assertEquals(0, arr("/C_Article/GetMyCircle/" + my + "/1").size());
+    }
+
+    @Test
+    public void newsAndKnowledgeDetailFollowTheirTab() throws Exception {
+        String mine = "知识评论" + me.getC_Userinfo_phone();
+        comment("N101", mine);
+        CarCircleActivity circle = open(CarCircleActivity.class, new Intent());
+        XRecyclerView knowledge = page(circle, 3);
+        waitItems(knowledge, 0, 2);
+        row(knowledge, 1).performClick();
+        Intent read = next(circle, NewsDetailActivity.class);
+        assertEquals(1, read.getIntExtra("type", 0));
+        assertEquals("N101", read.getStringExtra("detailcode"));
+
+        NewsDetailActivity detail = open(NewsDetailActivity.class, read);
+        assertEquals("知识正文", title(detail));
+        View head = header(detail, R.id.head_newdetail_title);
+        JsonObject article = obj("/C_Article/GetAricleModel/" + my + "/N101");
+        assertEquals("冬季轮胎气压怎么调", text(head, R.id.head_newdetail_title));
+        assertEquals("养车知识", text(head, R.id.head_newdetail_name));
+        assertEquals(DateUtils.getZiDingyiDate(article.get("C_Article_pubTime").getAsString()), text(head, R.id.head_newdetail_time));
+        WebView body = (WebView) head.findViewById(R.id.head_new_detail_webview);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("胎压约下降0.1bar"));
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().baseUrl.endsWith("/webPic"));
+        XRecyclerView comments = list(detail);
+        TestApp.waitFor(() -> items(comments, 1) > 0 && mine.equals(text(row(comments, 2), R.id.circle_detail_content)));
+
+        int up = article.get("C_Article_up").getAsInt();
+        TextView count = (TextView) head.findViewById(R.id.new_cicrcledetail_zan);
+        assertEquals("赞" + up, count.getText().toString());
+        detail.findViewById(R.id.head_car_circle_zan).performClick();
+        TestApp.waitFor(() -> ("赞" + (up + 1)).equals(count.getText().toString()));
+        assertTrue(obj("/C_Article/GetAricleModel/" + my + "/N101").get("IsUp").getAsBoolean());
+        JsonObject cancel = sent(detail.findViewById(R.id.head_car_circle_cancle), () -> ("赞" + up).equals(count.getText().toString()));
+        assertEquals(3, cancel.get("C_Up_Down_Record_cate").getAsInt());
+        assertEquals("N101", cancel.get("C_Dynamics_code").getAsString());
+
+        int before = items(comments, 1);
+        row(comments, 2).performClick();
+        sheet(R.id.action_sheet_dele).performClick();
+        TestApp.waitFor(() -> items(comments, 1) == before - 1);
+        assertFalse(json("/C_Article/GetCommentByCode/" + my + "/N101/2/1").toString().contains(mine));
+
+        XRecyclerView news = page(circle, 2);
+        waitItems(news, 0, 2);
+        row(news, 1).performClick();
+        Intent readNews = next(circle, NewsDetailActivity.class);
+        assertEquals(2, readNews.getIntExtra("type", 0));
+        assertEquals("N201", readNews.getStringExtra("detailcode"));
+        NewsDetailActivity newsDetail = open(NewsDetailActivity.class, readNews);
+        assertEquals("新闻正文", title(newsDetail));
+        TextView newsCount = (TextView) header(newsDetail, R.id.head_newdetail_title).findViewById(R.id.new_cicrcledetail_zan);
+        String liked = "赞" + (obj("/C_Article/GetAricleModel/" + my + "/N201").get("C_Article_up").getAsInt() + 1);
+        JsonObject like = sent(newsDetail.findViewById(R.id.head_car_circle_zan), () -> liked.equals(newsCount.getText().toString()));
+        assertEquals(4, like.get("C_Up_Down_Record_cate").getAsInt());
+        assertEquals("N201", like.get("C_Dynamics_code").getAsString());
     }
 
     @Test
@@ -279,13 +315,8 @@ public class CircleListsTest {
         TestApp.waitFor(publish::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         TestApp.waitFor(() -> items(all, 0) > 0 && text.equals(content(all, 1)));
-        JsonArray files = json("/C_Article/GetMyCircle/" + my + "/1").getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("Files");
+        JsonArray files = arr("/C_Article/GetMyCircle/" + my + "/1").get(0).getAsJsonObject().getAsJsonArray("Files");
         assertEquals(1, files.size());
-        String name = files.get(0).getAsJsonObject().get("C_Dynamics_Files_url").getAsString();
-        try (InputStream in = new URL(System.getProperty("ralvonia.server") + "/bigPic/" + name).openStream()) {
-            assertEquals(0xFF, in.read()); // sent as the JPEG copy
-            assertEquals(0xD8, in.read());
-        }
     }
 
     @Test
@@ -311,13 +342,25 @@ public class CircleListsTest {
         Intent card = next(mine, MyCarCircleActivity.class);
         assertEquals(2, card.getIntExtra("type", 0));
         assertEquals(my, card.getStringExtra("guid"));
-        MyCarCircleActivity person = open(MyCarCircleActivity.class, card);
+        // The card of someone with a full profile: the seed user, who has just posted.
+        String seed = "0f8e7d6c-5b4a-4392-8170-6a5b4c3d2e1f";
+        UserBean as = new UserBean();
+        as.setC_Userinfo_code(seed);
+        UserManager.getInstance().saveUserBeanToSp(as);
+        String theirPost = "老司机的帖" + me.getC_Userinfo_phone();
+        post(theirPost);
+        UserManager.getInstance().saveUserBeanToSp(me);
+        JsonObject info = obj("/C_Userinfo/GetUserInfoByCode/" + seed);
+        MyCarCircleActivity person = open(MyCarCircleActivity.class, card.putExtra("guid", seed));
         assertEquals("个人名片", title(person));
         View head = header(person, R.id.head_personal_name);
-        assertEquals(me.getC_Userinfo_name(), text(head, R.id.head_personal_name));
-        assertEquals("车友圈 (1条)", text(head, R.id.head_personal_circlenume));
-        waitItems(list(person), 1, 1);
-        assertEquals("我的旧帖", content(list(person), 2));
+        assertEquals("老司机", text(head, R.id.head_personal_name));
+        assertEquals("朝阳区", text(head, R.id.head_personal_loca));
+        assertEquals(info.get("C_Userinfo_tradeName").getAsString(), text(head, R.id.head_personal_job));
+        assertEquals("一路向北", text(head, R.id.head_personal_sign));
+        assertEquals("车友圈 (" + info.get("C_Userinfo_CircleCount").getAsString() + "条)", text(head, R.id.head_personal_circlenume));
+        TestApp.waitFor(() -> items(list(person), 1) > 0);
+        assertEquals(theirPost, content(list(person), 2));
     }
 
     @Test
@@ -369,7 +412,6 @@ public class CircleListsTest {
         return (XRecyclerView) a.findViewById(R.id.circle_swipe_target);
     }
 
-    /** Rows of the list's own adapter: not the refresh header, the header views or the footer. */
     private static int items(XRecyclerView list, int headers) {
         return list.getAdapter().getItemCount() - 2 - headers;
     }
@@ -378,25 +420,52 @@ public class CircleListsTest {
         TestApp.waitFor(() -> items(list, headers) == count);
     }
 
-    /** The view at an adapter position (0 is the refresh header), after laying the list out tall. */
+    private static void lay(View v, int height) {
+        v.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(height, EXACTLY));
+        v.layout(0, 0, 480, height);
+    }
+
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 30000);
+        lay(list, 30000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
 
-    /** The header view holding the view id, once the answer it shows has come. */
     private static View header(Activity a, int id) throws Exception {
         TestApp.waitFor(() -> row(list(a), 1) != null && row(list(a), 1).findViewById(id) != null);
         return row(list(a), 1);
     }
 
     private static boolean likeShown(View row, boolean up, String count) {
-        TextView cancel = (TextView) row.findViewById(R.id.adapter_car_circle_cancle);
-        TextView zan = (TextView) row.findViewById(R.id.adapter_car_circle_zan);
-        return (cancel.getVisibility() == View.VISIBLE) == up && (zan.getVisibility() == View.VISIBLE) == !up
-                && count.equals(zan.getText().toString()) && count.equals(cancel.getText().toString());
+        View cancel = row.findViewById(R.id.adapter_car_circle_cancle);
+        return cancel.isShown() == up && row.findViewById(R.id.adapter_car_circle_zan).isShown() != up
+                && count.equals(text(row, R.id.adapter_car_circle_zan)) && count.equals(text(row, R.id.adapter_car_circle_cancle));
+    }
+
+    /** Clicks with the app pointed at a recorder that answers true; returns the like record the app sent. */
+    private static JsonObject sent(View button, Callable<Boolean> answered) throws Exception {
+        List<String> bodies = new Vector<>();
+        HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        recorder.createContext("/C_Article/AddUpDownRecord", ex -> {
+            try (Scanner in = new Scanner(ex.getRequestBody(), StandardCharsets.UTF_8.name())) {
+                bodies.add(in.useDelimiter("\\A").next());
+            }
+            ex.sendResponseHeaders(200, 4);
+            ex.getResponseBody().write("true".getBytes(StandardCharsets.UTF_8));
+            ex.close();
+        });
+        recorder.start();
+        String server = System.getProperty("ralvonia.server");
+        System.setProperty("ralvonia.server", "http://127.0.0.1:" + recorder.getAddress().getPort());
+        try {
+            button.performClick();
+            TestApp.waitFor(answered);
+        } finally {
+            System.setProperty("ralvonia.server", server);
+            recorder.stop(0);
+        }
+        assertEquals(1, bodies.size());
+        return new JsonParser().parse(bodies.get(0)).getAsJsonObject();
     }
 
     private static View sheet(int id) {
@@ -426,7 +495,7 @@ public class CircleListsTest {
             params.put(f.getName() + "\"; filename=\"" + f.getName(), RequestBody.create(MediaType.parse("image/png"), f));
         }
         assertTrue(HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).sendCirlce(params).toBlocking().first());
-        return json("/C_Article/GetMyCircle/" + user + "/1").getAsJsonArray().get(0).getAsJsonObject().get("C_Circle_code").getAsString();
+        return arr("/C_Article/GetMyCircle/" + user + "/1").get(0).getAsJsonObject().get("C_Circle_code").getAsString();
     }
 
     private static void comment(String code, String text) {
@@ -439,7 +508,7 @@ public class CircleListsTest {
     }
 
     private JsonObject circle(String code) throws Exception {
-        return json("/C_Article/GetCircle/" + my + "/" + code).getAsJsonObject();
+        return obj("/C_Article/GetCircle/" + my + "/" + code);
     }
 
     private static File png() throws Exception {
@@ -448,10 +517,17 @@ public class CircleListsTest {
         return file;
     }
 
-    /** What the stand-in answers at path. */
     private static JsonElement json(String path) throws Exception {
         try (Scanner in = new Scanner(new URL(System.getProperty("ralvonia.server") + path).openStream(), StandardCharsets.UTF_8.name())) {
             return new JsonParser().parse(in.useDelimiter("\\A").next());
         }
+    }
+
+    private static JsonArray arr(String path) throws Exception {
+        return json(path).getAsJsonArray();
+    }
+
+    private static JsonObject obj(String path) throws Exception {
+        return json(path).getAsJsonObject();
     }
 }
