@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.ralvonia.app.R;
 import com.ralvonia.entity.JsonBean.UserBean;
-import com.ralvonia.http.RalvoNiaHelper;
 import com.ralvonia.tools.DateUtils;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -34,7 +33,7 @@ public class MyOrderActivity extends Activity {
             public void onClick(View v) {
                 KLog.d("onClick");
                 OkHttpUtils.postString()
-                        .url(RalvoNiaHelper.getServerUrl() + "/C_Userinfo/RegisterOrUpdateUser")
+                        .url(System.getProperty("ralvonia.server", "http://203.0.113.10:8010") + "/C_Userinfo/RegisterOrUpdateUser")
                         .content(new Gson().toJson(user))
                         .build()
                         .execute(new StringCallback() {
