@@ -1,5 +1,6 @@
 package com.ralvonia.app.circle.carcircle;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +22,7 @@ import com.ralvonia.view.MessageBox;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -104,40 +106,55 @@ public class PublishCircleActivity extends BaseToolActivity {
         Map<String, RequestBody> params = new LinkedHashMap<>();
         params.put("C_Circle_content", RequestBody.create(text, publish_circle_content.getText().toString()));
         params.put("C_Userinfo_code", RequestBody.create(text, UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code()));
-        for (String path : photoCompresslist) {
+        putPhotoParts(params, photoCompresslist);
+        Observable<Boolean> observable = HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).sendCirlce(params);
+        observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(publishAnswer(this, PUBLISHCIRCLE));
+    }
+
+    /**
+     * Adds each photo but the add tile as a file part: the key closes the part's name and adds a
+     * file name, so the part is sent as a file.
+     */
+    public static void putPhotoParts(Map<String, RequestBody> params, List<String> paths) {
+        for (String path : paths) {
             if (path.equals(DEFAULTIMAGE)) {
                 continue;
             }
             String suffix = path.substring(path.lastIndexOf("."));
             String name = UUID.randomUUID() + suffix;
-            // The key closes the part's name and adds a file name, so the part is sent as a file.
             params.put(name + "\"; filename=\"" + name, RequestBody.create(MediaType.parse("image/" + suffix.substring(1)), new File(path)));
         }
-        Observable<Boolean> observable = HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).sendCirlce(params);
-        observable.subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<Boolean>() {
-                    @Override
-                    public void onCompleted() {
+    }
 
-                    }
+    /**
+     * The answer to a publish: on "true" it says so, tells the lists through event and closes the
+     * screen.
+     */
+    public static Subscriber<Boolean> publishAnswer(final Activity activity, final String event) {
+        return new Subscriber<Boolean>() {
+            @Override
+            public void onCompleted() {
 
-                    @Override
-                    public void onError(Throwable e) {
-                        MessageBox.shortToast("网络连接异常");
-                    }
+            }
 
-                    @Override
-                    public void onNext(Boolean aBoolean) {
-                        if (aBoolean) {
-                            MessageBox.shortToast("发布成功");
-                            EventBus.getDefault().post(PUBLISHCIRCLE);
-                            finish();
-                        } else {
-                            MessageBox.shortToast("发布失败");
-                        }
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                MessageBox.shortToast("网络连接异常");
+            }
+
+            @Override
+            public void onNext(Boolean aBoolean) {
+                if (aBoolean) {
+                    MessageBox.shortToast("发布成功");
+                    EventBus.getDefault().post(event);
+                    activity.finish();
+                } else {
+                    MessageBox.shortToast("发布失败");
+                }
+            }
+        };
     }
 
     //异步压缩图片

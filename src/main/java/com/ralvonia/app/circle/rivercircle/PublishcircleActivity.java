@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ralvonia.app.R;
 import com.ralvonia.app.activity.BaseToolActivity;
+import com.ralvonia.app.circle.carcircle.PublishCircleActivity;
 import com.ralvonia.app.circle.carcircle.adapter.PublishCircle_Adapter;
 import com.ralvonia.app.circle.rivercircle.entity.C_Dynamics_Cate;
 import com.ralvonia.entity.BeanManage.UserManager;
@@ -21,19 +22,14 @@ import com.ralvonia.tools.GsonTool;
 import com.ralvonia.tools.ImageCompressUtils;
 import com.ralvonia.view.MessageBox;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import org.greenrobot.eventbus.EventBus;
-
 import rx.Observable;
-import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -148,40 +144,11 @@ public class PublishcircleActivity extends BaseToolActivity implements View.OnCl
             params.put("C_Dynamics_pointX", RequestBody.create(text, String.valueOf(position[0])));
             params.put("C_Dynamics_pointY", RequestBody.create(text, String.valueOf(position[1])));
         }
-        for (String path : photoCompresslist) {
-            if (path.equals(DEFAULTIMAGE)) {
-                continue;
-            }
-            String suffix = path.substring(path.lastIndexOf("."));
-            String name = UUID.randomUUID() + suffix;
-            // The key closes the part's name and adds a file name, so the part is sent as a file.
-            params.put(name + "\"; filename=\"" + name, RequestBody.create(MediaType.parse("image/" + suffix.substring(1)), new File(path)));
-        }
+        PublishCircleActivity.putPhotoParts(params, photoCompresslist);
         Observable<Boolean> observable = HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).sendRiverCirlce(params);
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<Boolean>() {
-                    @Override
-                    public void onCompleted() {
-
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        MessageBox.shortToast("网络连接异常");
-                    }
-
-                    @Override
-                    public void onNext(Boolean aBoolean) {
-                        if (aBoolean) {
-                            MessageBox.shortToast("发布成功");
-                            EventBus.getDefault().post(PUBLISHRIVER);
-                            finish();
-                        } else {
-                            MessageBox.shortToast("发布失败");
-                        }
-                    }
-                });
+                .subscribe(PublishCircleActivity.publishAnswer(this, PUBLISHRIVER));
     }
 
     //异步压缩图片
