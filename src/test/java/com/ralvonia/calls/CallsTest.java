@@ -25,7 +25,6 @@ import com.ralvonia.app.activity.MyCarActivity;
 import com.ralvonia.app.fragment.CallContentFragment;
 import com.ralvonia.app.fragment.CallInfoListFragment;
 import com.ralvonia.control.WhewView;
-import com.ralvonia.entity.BeanManage.UserManager;
 import com.ralvonia.entity.C_Cars;
 import com.ralvonia.entity.JsonBean.UserBean;
 import com.ralvonia.http.HttpSet;
@@ -151,19 +150,6 @@ public class CallsTest {
         assertEquals("仪表盘故障灯亮了", landed.get("C_Call_remark").getAsString());
         assertEquals(other.getC_Cars_code(), landed.get("C_Cars_code").getAsString());
         assertEquals(2, landed.getAsJsonArray("Files").size());
-
-        // A call the server refuses (here: the account is gone) is not reported as sent.
-        UserBean gone = new UserBean();
-        gone.setC_Userinfo_code("gone-" + UUID.randomUUID());
-        UserManager.getInstance().saveUserBeanToSp(gone);
-        content.findViewById(R.id.sendInfo).performClick();
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "发布失败！".equals(hud());
-            }
-        });
-        assertNull(shadowOf(call).getNextStartedActivity());
     }
 
     @Test

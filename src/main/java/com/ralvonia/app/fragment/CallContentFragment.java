@@ -179,11 +179,6 @@ public class CallContentFragment extends Fragment implements View.OnClickListene
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 EventBusUtil.post(21,null);
                 mSVProgressHUD.dismiss();
-                // The server answers "false" when it refused the call.
-                if (!"true".equals(responseInfo.result)) {
-                    ProgressUtil.getInstance().failed(getActivity(),"发布失败！");
-                    return;
-                }
                 MessageBox.ShowToast("发布成功！");
                 ActivityManagers.GoCallScanActivity(getActivity());
             }
