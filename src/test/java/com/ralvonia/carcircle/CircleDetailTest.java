@@ -15,34 +15,32 @@ import com.ralvonia.app.R;
 import com.ralvonia.app.activity.NetPhotoDetailActivity;
 import com.ralvonia.app.circle.*;
 import com.ralvonia.app.circle.carcircle.*;
-import com.ralvonia.app.circle.carcircle.entity.CircleCommentEntity;
-import com.ralvonia.entity.BeanManage.UserManager;
 import com.ralvonia.entity.JsonBean.UserBean;
-import com.ralvonia.http.HttpSet;
-import com.ralvonia.tools.GsonTool;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.*;
-
-import javax.imageio.ImageIO;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import okhttp3.*;
 
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static com.ralvonia.carcircle.CircleListsTest.next;
+import static com.ralvonia.carcircle.CircleListsTest.list;
+import static com.ralvonia.carcircle.CircleListsTest.lay;
+import static com.ralvonia.carcircle.CircleListsTest.row;
+import static com.ralvonia.carcircle.CircleListsTest.header;
+import static com.ralvonia.carcircle.CircleListsTest.sheet;
+import static com.ralvonia.carcircle.CircleListsTest.title;
+import static com.ralvonia.carcircle.CircleListsTest.text;
+import static com.ralvonia.carcircle.CircleListsTest.post;
+import static com.ralvonia.carcircle.CircleListsTest.comment;
+import static com.ralvonia.carcircle.CircleListsTest.png;
+import static com.ralvonia.carcircle.CircleListsTest.json;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** One post: its detail with photos and paged comments, commenting and replying, reporting it. */
@@ -202,16 +200,6 @@ public class CircleDetailTest {
         return c.get();
     }
 
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static XRecyclerView list(Activity a) {
-        return (XRecyclerView) a.findViewById(R.id.circle_swipe_target);
-    }
-
     /** Comments shown: not the refresh header, the post's header or the footer. */
     private static int items(XRecyclerView list) {
         return list.getAdapter().getItemCount() - 3;
@@ -219,22 +207,6 @@ public class CircleDetailTest {
 
     private static void waitItems(XRecyclerView list, int count) throws Exception {
         TestApp.waitFor(() -> items(list) == count);
-    }
-
-    private static void lay(View v, int height) {
-        v.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(height, EXACTLY));
-        v.layout(0, 0, 480, height);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        lay(list, 30000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static View header(Activity a, int id) throws Exception {
-        TestApp.waitFor(() -> row(list(a), 1) != null && row(list(a), 1).findViewById(id) != null);
-        return row(list(a), 1);
     }
 
     /** Picks a report category by its button, as the user taps it. */
@@ -247,53 +219,7 @@ public class CircleDetailTest {
         lay(cates, 2000);
     }
 
-    private static View sheet(int id) {
-        return ShadowDialog.getLatestDialog().findViewById(id);
-    }
-
-    private static String title(Activity a) {
-        return text(a.findViewById(android.R.id.content), R.id.public_toolbar_text);
-    }
-
     private static String said(RecyclerView comments, int position) {
         return text(row(comments, position), R.id.circle_detail_content);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String post(String text, File... photos) throws Exception {
-        MediaType form = MediaType.parse("multipart/form-data");
-        String user = UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code();
-        Map<String, RequestBody> params = new LinkedHashMap<>();
-        params.put("C_Circle_content", RequestBody.create(form, text));
-        params.put("C_Userinfo_code", RequestBody.create(form, user));
-        for (File f : photos) {
-            params.put(f.getName() + "\"; filename=\"" + f.getName(), RequestBody.create(MediaType.parse("image/png"), f));
-        }
-        assertTrue(HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).sendCirlce(params).toBlocking().first());
-        return json("/C_Article/GetMyCircle/" + user + "/1").getAsJsonArray().get(0).getAsJsonObject().get("C_Circle_code").getAsString();
-    }
-
-    private static void comment(String code, String text) {
-        CircleCommentEntity c = new CircleCommentEntity();
-        c.setC_Dynamics_code(code);
-        c.setC_Anonymous_user_code(UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code());
-        c.setC_Comment_cate(1);
-        c.setC_Comment_content(text);
-        assertTrue(HttpSet.httpSet(new Gson()).postComment(c).toBlocking().first());
-    }
-
-    private static File png() throws Exception {
-        File file = File.createTempFile("circle", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file;
-    }
-
-    private static JsonElement json(String path) throws Exception {
-        try (Scanner in = new Scanner(new URL(System.getProperty("ralvonia.server") + path).openStream(), StandardCharsets.UTF_8.name())) {
-            return new JsonParser().parse(in.useDelimiter("\\A").next());
-        }
     }
 }

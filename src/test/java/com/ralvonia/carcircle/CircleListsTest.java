@@ -393,7 +393,7 @@ public class CircleListsTest {
         return c.get();
     }
 
-    private static Intent next(Activity a, Class<?> expected) {
+    static Intent next(Activity a, Class<?> expected) {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
@@ -408,7 +408,7 @@ public class CircleListsTest {
         return (XRecyclerView) f.getView().findViewById(R.id.circle_swipe_target);
     }
 
-    private static XRecyclerView list(Activity a) {
+    static XRecyclerView list(Activity a) {
         return (XRecyclerView) a.findViewById(R.id.circle_swipe_target);
     }
 
@@ -420,18 +420,18 @@ public class CircleListsTest {
         TestApp.waitFor(() -> items(list, headers) == count);
     }
 
-    private static void lay(View v, int height) {
+    static void lay(View v, int height) {
         v.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(height, EXACTLY));
         v.layout(0, 0, 480, height);
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         lay(list, 30000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
 
-    private static View header(Activity a, int id) throws Exception {
+    static View header(Activity a, int id) throws Exception {
         TestApp.waitFor(() -> row(list(a), 1) != null && row(list(a), 1).findViewById(id) != null);
         return row(list(a), 1);
     }
@@ -468,11 +468,11 @@ public class CircleListsTest {
         return new JsonParser().parse(bodies.get(0)).getAsJsonObject();
     }
 
-    private static View sheet(int id) {
+    static View sheet(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
-    private static String title(Activity a) {
+    static String title(Activity a) {
         return text(a.findViewById(android.R.id.content), R.id.public_toolbar_text);
     }
 
@@ -480,12 +480,12 @@ public class CircleListsTest {
         return text(row(list, position), R.id.car_circle_content);
     }
 
-    private static String text(View v, int id) {
+    static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Posts a circle as the logged-in user, the way PublishCircleActivity sends it; returns its code. */
-    private static String post(String text, File... photos) throws Exception {
+    static String post(String text, File... photos) throws Exception {
         MediaType form = MediaType.parse("multipart/form-data");
         String user = UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code();
         Map<String, RequestBody> params = new LinkedHashMap<>();
@@ -498,7 +498,7 @@ public class CircleListsTest {
         return arr("/C_Article/GetMyCircle/" + user + "/1").get(0).getAsJsonObject().get("C_Circle_code").getAsString();
     }
 
-    private static void comment(String code, String text) {
+    static void comment(String code, String text) {
         CircleCommentEntity c = new CircleCommentEntity();
         c.setC_Dynamics_code(code);
         c.setC_Anonymous_user_code(UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code());
@@ -511,13 +511,13 @@ public class CircleListsTest {
         return obj("/C_Article/GetCircle/" + my + "/" + code);
     }
 
-    private static File png() throws Exception {
+    static File png() throws Exception {
         File file = File.createTempFile("circle", ".png", RuntimeEnvironment.getApplication().getCacheDir());
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
     }
 
-    private static JsonElement json(String path) throws Exception {
+    static JsonElement json(String path) throws Exception {
         try (Scanner in = new Scanner(new URL(System.getProperty("ralvonia.server") + path).openStream(), StandardCharsets.UTF_8.name())) {
             return new JsonParser().parse(in.useDelimiter("\\A").next());
         }
