@@ -200,17 +200,20 @@ public class MainScreenTest {
     }
 
     @Test
-    public void scanResultReachesTheMessageTab() {
-        MainActivity main = open(new Intent().putExtra("index", 0));
-        shownTab(main).findViewById(R.id.layout_right).performClick();
-        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.title_list);
-        items.performItemClick(null, 1, 1);
-        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
-        assertEquals(0, scan.requestCode);
-        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(CaptureActivity.RESULT, "ralvonia:13800138000"));
-        assertEquals("ralvonia:13800138000", ShadowToast.getTextOfLatestToast());
+    public void scanResultReachesTheMessageAndHomeTabs() {
+        // The message tab starts the scan from the activity, the home tab from its fragment.
+        for (int index : new int[]{0, 2}) {
+            MainActivity main = open(new Intent().putExtra("index", index));
+            shownTab(main).findViewById(R.id.layout_right).performClick();
+            ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.title_list);
+            items.performItemClick(null, 1, 1);
+            ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+            assertEquals(0, scan.requestCode & 0xffff);
+            shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(CaptureActivity.RESULT, "ralvonia:" + index));
+            assertEquals("ralvonia:" + index, ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** Records the location failures the main screen posts. */

@@ -1,5 +1,6 @@
 package com.ralvonia.app.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -161,7 +163,7 @@ public class MiddleFragment extends BaseFragment implements View.OnClickListener
                         //扫一扫
                         Intent openCameraIntent = new Intent(getActivity(), CaptureActivity.class);
                         // Request code 0. Because the fragment starts it, the result comes back to
-                        // this fragment's onActivityResult.
+                        // this fragment's onActivityResult, which shows the scanned text.
                         startActivityForResult(openCameraIntent, 0);
                         break;
 
@@ -242,6 +244,17 @@ public class MiddleFragment extends BaseFragment implements View.OnClickListener
                         }
                     }
                 });
+    }
+
+    /**
+     * 扫一扫的结果: 显示扫到的文字
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            Toast.makeText(getActivity(), data.getStringExtra(CaptureActivity.RESULT), Toast.LENGTH_LONG).show();
+        }
     }
 
     /**
