@@ -23,6 +23,7 @@ import com.ralvonia.app.activity.MainActivity;
 import com.ralvonia.app.activity.RegisterFirstActivity;
 import com.ralvonia.app.activity.RegisterSecondActivity;
 import com.ralvonia.entity.BeanManage.UserManager;
+import com.ralvonia.entity.C_Cars;
 import com.ralvonia.entity.JsonBean.UserBean;
 import com.ralvonia.http.HttpSet;
 import com.ralvonia.tools.DateUtils;
@@ -30,6 +31,7 @@ import com.ralvonia.tools.MyDeserializerObject;
 import com.ralvonia.tools.Utils;
 import com.soundcloud.android.crop.Crop;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -215,6 +217,32 @@ public class LoginRegisterTest {
             String answer = answers[i];
             TestApp.waitFor(() -> answer.equals(hud()));
             assertNull(shadowOf(again).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void registerStepTwoGoesOnToMainWhenTheCarCannotBeSent() throws Exception {
+        RegisterSecondActivity second = startStepTwo(TestApp.newPhone(), Utils.getMD5("abc123"));
+        type(second, R.id.tv_nickname, "车主");
+        click(second, R.id.layout_select_sex);
+        choose(0);
+        click(second, R.id.imgBirthday);
+        choose(1990, 5, 7);
+        click(second, R.id.labelHangye);
+        pickTrade(opened, second, 1);
+        C_Cars car = new C_Cars();
+        car.setC_Cars_brands_name("大众");
+        EventBus.getDefault().post(car);
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(second, R.id.btn_ensure);
+        // Registered, the user's car then finds no server; the user goes on all the same.
+        String server = System.getProperty("ralvonia.server");
+        System.setProperty("ralvonia.server", "http://127.0.0.1:1");
+        try {
+            assertEquals(MainActivity.class.getName(), next(second).getComponent().getClassName());
+        } finally {
+            System.setProperty("ralvonia.server", server);
         }
     }
 

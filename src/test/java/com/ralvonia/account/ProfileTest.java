@@ -29,6 +29,7 @@ import com.ralvonia.entity.UserEntity;
 import com.ralvonia.http.HttpSet;
 import com.ralvonia.tools.DateUtils;
 import com.soundcloud.android.crop.Crop;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,9 +42,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+
+import okhttp3.Callback;
+import okhttp3.Dispatcher;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static com.ralvonia.account.LoginRegisterTest.*;
 import static org.junit.Assert.*;
@@ -144,9 +154,10 @@ public class ProfileTest {
             changePassword(edit, input[0], input[1], input[2]);
             assertEquals(input[3], hud());
         }
-        // The stand-in keeps the password the user already has (State 2).
-        changePassword(edit, "111111", "123456", "123456");
-        TestApp.waitFor(() -> "修改密码失败!".equals(hud()));
+        // A wrong original password changes nothing.
+        changePassword(edit, "111111", "abc123", "abc123");
+        TestApp.waitFor(() -> "原密码错误!".equals(hud()));
+        assertEquals(1, login(user.getC_Userinfo_phone(), "123456").getState());
         changePassword(edit, "123456", "abc123", "abc123");
         TestApp.waitFor(() -> "修改密码成功!".equals(hud()));
         idle(1);
@@ -173,14 +184,22 @@ public class ProfileTest {
         list.performItemClick(null, 2, 2);
         assertEquals("老司机 技术控✓ 自驾达人 ", shown(list));
 
-        assertEquals("创建标签", create(list, "爱洗车", 1));
+        assertEquals("创建标签", created(list, "爱洗车", 1));
         TestApp.waitFor(() -> list.getAdapter().getCount() == 5);
         // The list comes back from the server after a label is created.
         assertEquals("老司机 技术控 自驾达人 爱洗车 ", shown(list));
         list.performItemClick(null, 2, 2);
-        create(list, "老司机", 1);
+        // A label the server refuses keeps the screen and the text, and nothing is handed back.
+        CreateLabelActivity refused = create(list, "老司机", 1);
         TestApp.waitFor(() -> ShadowToast.showedCustomToast("创建失败！", R.id.text));
+        assertFalse(refused.isFinishing());
+        assertEquals("老司机", text(refused, R.id.et_new_label));
+        assertNull(shadowOf(refused).getResultIntent());
 
+        // Leaving while the labels can't be sent says so and stays.
+        offline(() -> click(labels, R.id.layout_left));
+        TestApp.waitFor(() -> ShadowToast.showedCustomToast("网络连接异常", R.id.text));
+        assertFalse(labels.isFinishing());
         click(labels, R.id.layout_left);
         TestApp.waitFor(labels::isFinishing);
         assertTrue(ShadowToast.showedCustomToast("保存成功！", R.id.text));
@@ -193,9 +212,18 @@ public class ProfileTest {
         ListView mine = (ListView) interests.findViewById(R.id.label_listview);
         TestApp.waitFor(() -> mine.getAdapter() != null);
         assertEquals("摄影 露营 改装 ", shown(mine));
-        assertEquals("创建兴趣", create(mine, "钓鱼", 2));
+        assertEquals("创建兴趣", created(mine, "钓鱼", 2));
         TestApp.waitFor(() -> mine.getAdapter().getCount() == 5);
         mine.performItemClick(null, 2, 2);
+        // A volume key is the system's; back sends the interests, and says so when they can't be sent.
+        interests.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        TestApp.waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle(0);
+        assertFalse(interests.isFinishing());
+        ShadowToast.reset();
+        offline(() -> interests.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        TestApp.waitFor(() -> ShadowToast.showedCustomToast("网络连接异常", R.id.text));
+        assertFalse(interests.isFinishing());
         interests.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         TestApp.waitFor(interests::isFinishing);
         ListView interestsAgain = (ListView) start(opened, InterestActivity.class, new Intent()).findViewById(R.id.label_listview);
@@ -240,8 +268,8 @@ public class ProfileTest {
         click(screen, R.id.btn_ensure);
     }
 
-    /** Creates a label from the list's first row; returns the create screen's title. */
-    private String create(ListView list, String content, int type) {
+    /** Opens the create screen from the list's first row, types the content and presses create. */
+    private CreateLabelActivity create(ListView list, String content, int type) {
         Activity screen = (Activity) list.getContext();
         ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -250,9 +278,39 @@ public class ProfileTest {
         assertEquals(type == 1 ? "我是新标签" : "我是新兴趣", text(create, R.id.et_new_label));
         type(create, R.id.et_new_label, content);
         click(create, R.id.layout_right);
-        assertTrue(create.isFinishing());
+        return create;
+    }
+
+    /** Creates a label the server takes: the screen closes handing back the text; returns its title. */
+    private String created(ListView list, String content, int type) throws Exception {
+        CreateLabelActivity create = create(list, content, type);
+        TestApp.waitFor(create::isFinishing);
         assertEquals(content, shadowOf(create).getResultIntent().getStringExtra("resultStr"));
         return text(create, R.id.tv_title);
+    }
+
+    /** Runs the action while the app's calls fail: they wait behind a call that gets no answer, then all are cancelled. */
+    private static void offline(Runnable action) throws Exception {
+        Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
+        String host = URI.create(System.getProperty("ralvonia.server")).getHost();
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName(host))) {
+            calls.setMaxRequestsPerHost(1);
+            OkHttpUtils.getOkHttpClient().newCall(new Request.Builder().url("http://" + host + ":" + silent.getLocalPort()).build()).enqueue(new Callback() {
+                @Override
+                public void onFailure(okhttp3.Call call, IOException e) {
+                }
+
+                @Override
+                public void onResponse(okhttp3.Call call, Response response) {
+                }
+            });
+            TestApp.waitFor(() -> calls.runningCallsCount() == 1 && calls.queuedCallsCount() == 0);
+            action.run();
+            assertEquals(1, calls.queuedCallsCount());
+            calls.cancelAll();
+        } finally {
+            calls.setMaxRequestsPerHost(5);
+        }
     }
 
     /** The labels of the list, each checked one marked ✓. */

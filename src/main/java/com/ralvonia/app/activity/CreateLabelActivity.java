@@ -64,13 +64,8 @@ public class CreateLabelActivity extends Activity {
         findViewById(R.id.layout_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent();
-                // The result holds the typed text and is set before the server answers, because
-                // create() returns at once and the screen finishes right after.
-                intent.putExtra("resultStr", et_new_label.getText().toString());
+                // The screen closes, handing back the typed text, only once the server created it.
                 create();
-                setResult(1, intent);
-                finish();
             }
         });
         // 标题
@@ -80,7 +75,7 @@ public class CreateLabelActivity extends Activity {
 
     private void create() {
         UserLabelBean userLabel = new UserLabelBean();
-        String content = et_new_label.getText().toString();
+        final String content = et_new_label.getText().toString();
         userLabel.setC_User_Label_content(content);
         String userinfoCode = UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code();
         userLabel.setC_Userinfo_code(NullUtils.t(userinfoCode));
@@ -98,8 +93,8 @@ public class CreateLabelActivity extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        // Network errors are only logged, and the user sees no message.
                         KLog.d("onError:" + e.toString());
+                        MessageBox.ShowToast("网络连接异常");
                     }
 
                     @Override
@@ -108,6 +103,7 @@ public class CreateLabelActivity extends Activity {
                         // The body must be exactly "true" or "false". Any other text counts as an
                         // unknown error.
                         if (response.equals("true")) {
+                            setResult(1, new Intent().putExtra("resultStr", content));
                             // Only categories 1 and 2 post a bus event, with codes 5 and 6. Other
                             // types post nothing but still finish.
                             switch (type) {

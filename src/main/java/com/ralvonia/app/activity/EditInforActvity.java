@@ -124,9 +124,9 @@ public class EditInforActvity extends Activity implements View.OnClickListener,
     }
 
     private void initHeadPhoto() {
-        String c_userinfo_photo = RalvoNiaHelper.HEADIMAGE + UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_photo();
+        String c_userinfo_photo = UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_photo();
         if (!TextUtils.isEmpty(c_userinfo_photo)) {
-            PicassoUtil.load(this, c_userinfo_photo, imageview_head, 64.0F, 64.0F);
+            PicassoUtil.load(this, RalvoNiaHelper.HEADIMAGE + c_userinfo_photo, imageview_head, 64.0F, 64.0F);
         }
     }
 
@@ -460,9 +460,8 @@ public class EditInforActvity extends Activity implements View.OnClickListener,
                 return false;
             }
         }
-        // Reached for any key code, not only back; with unsaved changes the key is consumed and
-        // the save prompt appears.
-        if (isModify) {
+        // With unsaved changes back is consumed and the save prompt appears; other keys go on.
+        if (keyCode == KeyEvent.KEYCODE_BACK && isModify) {
             showAlertView();
         } else {
             return super.onKeyDown(keyCode, event);

@@ -8,12 +8,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.ralvonia.app.R;
 import com.ralvonia.entity.BeanManage.UserManager;
 import com.ralvonia.entity.JsonBean.UserBean;
+import com.ralvonia.http.HttpSet;
 import com.ralvonia.http.RalvoNiaHelper;
 import com.ralvonia.http.okhttp.MyOkHttpUtils;
 import com.ralvonia.tools.GsonTools;
+import com.ralvonia.tools.MyDeserializerObject;
 import com.ralvonia.tools.ProgressHUD.ProgressUtil;
 import com.ralvonia.tools.Utils;
 import com.socks.library.KLog;
@@ -21,6 +24,9 @@ import com.yuntongxun.kitsdk.utils.TextUtil;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class EditPasswordActivity extends Activity implements View.OnClickListener {
 
@@ -94,10 +100,40 @@ public class EditPasswordActivity extends Activity implements View.OnClickListen
                     userBean = UserManager.getInstance().getUserBeanFromSp();
                     String newassword = tv_new_password.getText().toString();
                     userBean.setC_Userinfo_password(Utils.getMD5(newassword));
-                    update();
+                    checkOriginal();
                 }
                 break;
         }
+    }
+
+    /** The original password must log the user in before the new one is sent. */
+    private void checkOriginal() {
+        String original = Utils.getMD5(tv_original_password.getText().toString());
+        HttpSet.httpSet(new GsonBuilder().registerTypeAdapter(UserBean.class, new MyDeserializerObject<UserBean>()).create())
+                .getUser(userBean.getC_Userinfo_phone(), original)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UserBean>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ProgressUtil.getInstance().failed(EditPasswordActivity.this, "网络连接异常");
+                    }
+
+                    @Override
+                    public void onNext(UserBean user) {
+                        if (user.getState() == 1) {
+                            update();
+                        } else if (user.getState() == 3) {
+                            ProgressUtil.getInstance().failed(EditPasswordActivity.this, "用户不存在!");
+                        } else {
+                            ProgressUtil.getInstance().failed(EditPasswordActivity.this, "原密码错误!");
+                        }
+                    }
+                });
     }
 
     private void update() {

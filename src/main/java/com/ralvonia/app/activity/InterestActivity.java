@@ -133,7 +133,7 @@ public class InterestActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean back = false;
-        if (isModify) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && isModify) {
             //兴趣更改了
             postLabel();
         } else {
@@ -163,6 +163,7 @@ public class InterestActivity extends Activity {
                     @Override
                     public void onError(Call call, Exception e) {
                         KLog.d("onError:" + e.toString());
+                        MessageBox.ShowToast("网络连接异常");
                     }
 
                     @Override

@@ -144,12 +144,12 @@ public class LabelActivity extends Activity {
 
 
     /**
-     * 监听按键事件，标签有修改时上传标签
+     * 监听返回键，标签有修改时上传标签
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isReturn = true;
-        if (isModify) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && isModify) {
             //上传标签
             postLabel();
             isReturn = false;
@@ -179,6 +179,7 @@ public class LabelActivity extends Activity {
                     @Override
                     public void onError(Call call, Exception e) {
                         KLog.d("onError:" + e.toString());
+                        MessageBox.ShowToast("网络连接异常");
                     }
 
                     @Override

@@ -140,7 +140,7 @@ public class MyFlowersNamesActivity extends AppCompatActivity implements SensorE
 
                       @Override
                       public void onError(Throwable e) {
-                          Log.e("---e--",e.getMessage());
+                          Log.e("---e--",String.valueOf(e.getMessage()));
                           MessageBox.shortToast("网络连接错误");
                       }
 
@@ -178,7 +178,7 @@ public class MyFlowersNamesActivity extends AppCompatActivity implements SensorE
 
                       @Override
                       public void onError(Throwable e) {
-                          Log.e("--e--",e.getMessage());
+                          Log.e("--e--",String.valueOf(e.getMessage()));
                           MessageBox.shortToast("网络连接错误");
                       }
 

@@ -70,9 +70,9 @@ public class PhotoActivity extends AppCompatActivity implements View.OnClickList
 
     private void initView() {
         iv_head_photo = (ImageView) findViewById(R.id.iv_head_photo);
-        String c_userinfo_photo = RalvoNiaHelper.HEADIMAGE + UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_photo();
+        String c_userinfo_photo = UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_photo();
         if (!TextUtils.isEmpty(c_userinfo_photo)) {
-            PicassoUtil.load(this, c_userinfo_photo, iv_head_photo, 360, 360);
+            PicassoUtil.load(this, RalvoNiaHelper.HEADIMAGE + c_userinfo_photo, iv_head_photo, 360, 360);
         }
 
         // Sheet positions are 0 = take photo and 1 = choose from album; onItemClick depends on

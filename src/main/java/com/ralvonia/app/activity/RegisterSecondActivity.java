@@ -418,6 +418,7 @@ public class RegisterSecondActivity extends BaseToolActivity implements View.OnC
             @Override
             public void onError(Call call, Exception e) {
                 KLog.d("onError:" + e.toString());
+                ProgressUtil.getInstance().failed(RegisterSecondActivity.this, "网络连接异常");
             }
 
             @Override
@@ -498,6 +499,8 @@ public class RegisterSecondActivity extends BaseToolActivity implements View.OnC
 
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
+                // The account is registered already, so the user goes on as after any reply.
+                onResponse(call, null);
             }
         });
     }
