@@ -26,6 +26,7 @@ import com.ralvonia.app.activity.MyCarActivity;
 import com.ralvonia.entity.C_Cars;
 import com.ralvonia.entity.JsonBean.UserBean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.ralvonia.cars.MyCarActivityTest.find;
@@ -131,6 +133,36 @@ public class AddCarChainTest {
         assertEquals(2, list.getSelectedItemPosition());
         touchLetter(list, bar, 'C');
         assertEquals(2, list.getSelectedItemPosition());
+    }
+
+    /** Rule: a hot brand opens the drawer on its own series; the header row around the grid opens nothing. */
+    @Test
+    public void hotBrandOpensItsSeriesAndTheHeaderRowNothing() throws Exception {
+        CarBrandsActivity brands = start(CarBrandsActivity.class, new Intent());
+        ListView list = (ListView) brands.findViewById(R.id.carbrands_content_list);
+        TestApp.waitFor(() -> list.getAdapter() != null);
+        DrawerLayout drawerLayout = (DrawerLayout) brands.findViewById(R.id.car_brands_drawerlayout);
+        list.performItemClick(null, 0, list.getItemIdAtPosition(0));
+        animate(brands.getWindow().getDecorView());
+        assertFalse(drawerLayout.isDrawerOpen(Gravity.END));
+
+        RecyclerView hot = (RecyclerView) brands.findViewById(R.id.head_carbrands_recycler);
+        hot.findContainingItemView(shown(hot, "大众")).performClick();
+        View drawer = brands.findViewById(R.id.car_select_recycler);
+        TestApp.waitFor(() -> shown(drawer, "朗逸") != null);
+        animate(brands.getWindow().getDecorView());
+        assertTrue(drawerLayout.isDrawerOpen(Gravity.END));
+    }
+
+    /** Rule: a selection screen closed without a pick no longer hears the bus. */
+    @Test
+    public void closedSelectionScreensLeaveTheEventBus() {
+        for (Class<? extends Activity> type : Arrays.asList(CarBrandsActivity.class, CarForYearActivity.class, CarForOutActivity.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type).setup();
+            assertTrue(EventBus.getDefault().isRegistered(c.get()));
+            c.pause().stop().destroy();
+            assertFalse(type.getSimpleName(), EventBus.getDefault().isRegistered(c.get()));
+        }
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {

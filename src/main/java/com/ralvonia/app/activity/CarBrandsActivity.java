@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -173,15 +174,23 @@ public class CarBrandsActivity extends BaseToolActivity implements
 						carbrands_content_listview.addHeaderView(setHead());
 						carbrands_content_listview
 								.setAdapter(contentAdapter);
-						// A hot-brand tap only opens the drawer; it loads no series list.
+						// A hot-brand tap opens the drawer with the series of the brand of that name.
 						hotadapter
 								.setItemClick(new OnRecyclerViewItemClickListener() {
 
 									@Override
 									public void onItemClick(View view,
 											int position) {
-										car_brands_drawerlayout
-												.openDrawer(Gravity.END);
+										for (CarBean carBean : carBeanArrayList) {
+											if (TextUtils.equals(carBean.getC_Cars_Parameters_name(), ((TextView) view
+													.findViewById(R.id.carbrands_hot_name)).getText())) {
+												car_brands_drawerlayout
+														.openDrawer(Gravity.END);
+												getChildCar(2, carBean.getC_Cars_Parameters_code(),
+														carBean.getC_Cars_Parameters_name());
+												break;
+											}
+										}
 									}
 								});
 					}
@@ -216,6 +225,9 @@ public class CarBrandsActivity extends BaseToolActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position == 0) {
+			return;
+		}
 		car_brands_drawerlayout.openDrawer(Gravity.END);
 		// Row 0 is the header, so position - 1 maps the tapped row back into carBeanArrayList.
 		getChildCar(2, carBeanArrayList.get(position - 1)
@@ -250,6 +262,12 @@ public class CarBrandsActivity extends BaseToolActivity implements
 		if (c_cars != null) {
 			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void getChildCar(int type, final String code, final String carname) {

@@ -176,4 +176,10 @@ public class CarForOutActivity extends BaseToolActivity {
 			finish();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
 }

@@ -134,4 +134,10 @@ public class CarForYearActivity extends BaseToolActivity {
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }
