@@ -97,6 +97,7 @@ public class AddCallInfoActivity extends FragmentActivity implements View.OnClic
                     @Override
                     public void onError(Call call, Exception e) {
                         KLog.d(e.toString());
+                        ProgressUtil.getInstance().failed(AddCallInfoActivity.this, "网络连接异常");
                     }
 
                     @Override
@@ -141,6 +142,7 @@ public class AddCallInfoActivity extends FragmentActivity implements View.OnClic
                     @Override
                     public void onError(Call call, Exception e) {
                         KLog.d(e.toString());
+                        ProgressUtil.getInstance().failed(AddCallInfoActivity.this, "网络连接异常");
                     }
 
                     @Override

@@ -46,7 +46,6 @@ public class NetPhotoDetailActivity extends Activity implements ViewPager.OnPage
     private ViewPager viewPager;
     private ArrayList<String> imagelist = new ArrayList<>();
     private int mark;
-    private String saveImage;
     private int saveindex;
     private static final String ALBUM_PATH
             = Environment.getExternalStorageDirectory() + "/RALVONIA/image/";
@@ -82,7 +81,7 @@ public class NetPhotoDetailActivity extends Activity implements ViewPager.OnPage
             @Override
             public void onClick(View v) {
                         // saveindex is the page last reported by onPageSelected.
-                        saveImage = RalvoNiaHelper.BIGIMAGE + imagelist.get(saveindex);
+                        final String saveImage = RalvoNiaHelper.BIGIMAGE + imagelist.get(saveindex);
                         // The download blocks, so it runs on the io scheduler. The save shows
                         // toasts, so it is observed on the main thread.
                         Observable.just(saveImage)
@@ -242,11 +241,9 @@ public class NetPhotoDetailActivity extends Activity implements ViewPager.OnPage
                 FileOutputStream fos = new FileOutputStream(file);//获取FileOutputStream对象
                 // PNG is lossless, so the quality value 100 has no effect.
                 boolean isSave = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                if (isSave) {
-                    fos.flush();//将缓存数据写入文件
-                    fos.close();//关闭文件输出流
-                }
-                Toast.makeText(this, "保存成功！", Toast.LENGTH_LONG).show();
+                fos.flush();//将缓存数据写入文件
+                fos.close();//关闭文件输出流
+                Toast.makeText(this, isSave ? "保存成功！" : "保存失败！", Toast.LENGTH_LONG).show();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "保存失败！", Toast.LENGTH_LONG).show();
