@@ -40,6 +40,8 @@ import static com.ralvonia.carcircle.CircleListsTest.post;
 import static com.ralvonia.carcircle.CircleListsTest.comment;
 import static com.ralvonia.carcircle.CircleListsTest.png;
 import static com.ralvonia.carcircle.CircleListsTest.json;
+import static com.ralvonia.carcircle.CircleListsTest.loadMoreFailsThenWorks;
+import static com.ralvonia.carcircle.CircleListsTest.unreachable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +192,27 @@ public class CircleDetailTest {
             assertEquals(landed[i][2], r.get("C_Report_cate").getAsString());
             assertEquals(landed[i][3], String.valueOf(r.getAsJsonArray("Files").size()));
         }
+    }
+
+    @Test
+    public void aCommentPageThatFailedIsAskedForAgain() throws Exception {
+        String code = post("翻页" + me.getC_Userinfo_phone());
+        for (int i = 0; i <= 10; i++) {
+            comment(code, "评" + i);
+        }
+        XRecyclerView comments = list(open(CircledetailActivity.class, new Intent().putExtra("carCirclecode", code)));
+        loadMoreFailsThenWorks(comments, 1);
+        assertEquals("评0", said(comments, 12));
+    }
+
+    @Test
+    public void aReportThatFailsKeepsTheAddPhotoTile() throws Exception {
+        ReportActivity report = open(ReportActivity.class, new Intent().putExtra("circlecode", post("举报" + me.getC_Userinfo_phone())));
+        pick(report, 1);
+        unreachable(report.public_toolbar_button::performClick);
+        TestApp.waitFor(() -> "网络连接异常".equals(ShadowToast.getTextOfLatestToast()));
+        row((RecyclerView) report.findViewById(R.id.report_image), 0).findViewById(R.id.adapter_publishcircle).performClick();
+        assertEquals(3, next(report, MultiImageSelectorActivity.class).getIntExtra("max_select_count", 0));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -30,6 +30,7 @@ import com.ralvonia.tools.DateUtils;
 import com.ralvonia.tools.GsonTool;
 import com.sun.net.httpserver.HttpServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -385,7 +386,69 @@ public class CircleListsTest {
         }
     }
 
+    @Test
+    public void aLoadMoreThatFailsAsksForTheSamePageAgain() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            post("翻页" + i);
+            comment("N201", "翻页评论" + i);
+        }
+        CarCircleActivity circle = open(CarCircleActivity.class, new Intent());
+        XRecyclerView[] lists = {page(circle, 0), page(circle, 1), list(open(MyCarCircleActivity.class, new Intent()))};
+        String[] pages = {"GetAllCircle", "GetTjCircle", "GetMyCircle"};
+        for (int i = 0; i < lists.length; i++) {
+            loadMoreFailsThenWorks(lists[i], 0);
+            assertEquals(arr("/C_Article/" + pages[i] + "/" + my + "/2").get(0).getAsJsonObject().get("C_Circle_content").getAsString(), content(lists[i], 11));
+        }
+        XRecyclerView comments = list(open(NewsDetailActivity.class, new Intent().putExtra("type", 2).putExtra("detailcode", "N201")));
+        loadMoreFailsThenWorks(comments, 1);
+        assertEquals(arr("/C_Article/GetCommentByCode/" + my + "/N201/2/2").get(0).getAsJsonObject().get("C_Comment_content").getAsString(),
+                text(row(comments, 12), R.id.circle_detail_content));
+    }
+
+    @Test
+    public void recreatedCircleTabsKeepTheirKindAndLeaveTheBus() throws Exception {
+        ActivityController<CarCircleActivity> c = Robolectric.buildActivity(CarCircleActivity.class, new Intent()).setup();
+        opened.add(c);
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) c.get().findViewById(R.id.carcircle_viewpager)).getAdapter();
+        Fragment circle = tabs.getItem(0), recommended = tabs.getItem(1);
+        page(c.get(), 3);
+        c.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(circle));
+        assertFalse(EventBus.getDefault().isRegistered(recommended));
+        ((ViewPager) c.get().findViewById(R.id.carcircle_viewpager)).setCurrentItem(3);
+        Fragment knowledge = c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.carcircle_viewpager + ":3");
+        TestApp.waitFor(() -> knowledge.getView() != null);
+        XRecyclerView list = (XRecyclerView) knowledge.getView().findViewById(R.id.circle_swipe_target);
+        waitItems(list, 0, 2);
+        assertEquals("冬季轮胎气压怎么调", text(row(list, 1), R.id.adapter_car_news_title));
+        row(list, 1).performClick();
+        assertEquals(1, next(c.get(), NewsDetailActivity.class).getIntExtra("type", 0));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Runs the action with the app's server out of reach (the requests it builds fail on the network). */
+    static void unreachable(Runnable action) {
+        String server = System.getProperty("ralvonia.server");
+        System.setProperty("ralvonia.server", "http://127.0.0.1:1");
+        try {
+            action.run();
+        } finally {
+            System.setProperty("ralvonia.server", server);
+        }
+    }
+
+    /** A list of a full first page loads more with the server out of reach, then again as usual. */
+    static void loadMoreFailsThenWorks(XRecyclerView list, int headers) throws Exception {
+        waitItems(list, headers, 10);
+        lay(list, 30000);
+        ShadowToast.reset();
+        unreachable(() -> list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE));
+        TestApp.waitFor(() -> "网络连接异常".equals(ShadowToast.getTextOfLatestToast()));
+        lay(list, 30000);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        TestApp.waitFor(() -> items(list, headers) > 10);
+    }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();

@@ -244,6 +244,27 @@ public class RiverListsTest {
         assertEquals(older, code(list, 0));
     }
 
+    @Test
+    public void myRiverPostsAskAgainForAPageThatFailed() throws Exception {
+        UserBean user = TestApp.loginNewUser();
+        for (int i = 0; i < 11; i++) {
+            seed(user, "Jh", "翻页" + i, null, 0);
+        }
+        XRecyclerView list = (XRecyclerView) open(MyRiverCircleActivity.class, null).findViewById(R.id.circle_swipe_target);
+        TestApp.waitFor(() -> rows(list) == 10);
+        String server = System.getProperty("ralvonia.server");
+        System.setProperty("ralvonia.server", "http://127.0.0.1:1");
+        try {
+            loadMore(list);
+        } finally {
+            System.setProperty("ralvonia.server", server);
+        }
+        TestApp.waitFor(() -> toast("网络连接异常"));
+        loadMore(list);
+        TestApp.waitFor(() -> rows(list) == 11);
+        assertEquals("翻页0", content(list, 10));
+    }
+
     // ---------------------------------------------------------------- shared with RiverDetailTest
 
     /** The device's last known fix from one provider. */

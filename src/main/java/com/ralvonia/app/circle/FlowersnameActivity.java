@@ -155,7 +155,7 @@ public class FlowersnameActivity extends AppCompatActivity implements SensorEven
 
             @Override
             public void onError(Throwable e) {
-                Log.e("---e--",e.getMessage());
+                Log.e("---e--",String.valueOf(e.getMessage()));
                 MessageBox.shortToast("网络连接错误");
             }
 
@@ -198,7 +198,7 @@ public class FlowersnameActivity extends AppCompatActivity implements SensorEven
 
             @Override
             public void onError(Throwable e) {
-                Log.e("--e--",e.getMessage());
+                Log.e("--e--",String.valueOf(e.getMessage()));
                 MessageBox.shortToast("网络连接错误");
             }
 

@@ -173,9 +173,13 @@ public class MyCarCircleActivity extends AppCompatActivity implements XRecyclerV
                         // spinning after a failure.
                         if (typepage==1){
                             circlelist.clear();
+                            adapter.notifyDataSetChanged();
                             swipe_target.refreshComplete();
                         }else {
                             swipe_target.loadMoreComplete();
+                        }
+                        if (typepage==2){
+                            pager--;
                         }
                         MessageBox.shortToast("网络连接异常");
                     }
@@ -234,7 +238,7 @@ public class MyCarCircleActivity extends AppCompatActivity implements XRecyclerV
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("---e--", e.getMessage());
+                        Log.i("---e--", String.valueOf(e.getMessage()));
                         MessageBox.shortToast("网络连接失败");
                     }
 

@@ -93,12 +93,13 @@ public class MyCircleNoticeActivity extends BaseToolActivity implements XRecycle
 
     @Override
     public void onRefresh() {
-        // After 500 ms this appends ten sample entries without clearing. Each refresh grows the
-        // list by another ten. For types 1 and 2, entries 0, 4 and 8 get the reply text.
+        // After 500 ms this replaces the list with ten sample entries. For types 1 and 2, entries
+        // 0, 4 and 8 get the reply text.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //模拟加载
+                noticeEntries.clear();
                 for(int i=0;i<10;i++){
                     MynoticeEntity mynoticeEntity=new MynoticeEntity();
                     mynoticeEntity.setImageurl("http://img4.imgtn.bdimg.com/it/u=602066132,2067462986&fm=206&gp=0.jpg");

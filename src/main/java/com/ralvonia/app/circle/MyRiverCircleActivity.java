@@ -137,6 +137,9 @@ public class MyRiverCircleActivity extends BaseToolActivity implements XRecycler
                         }else {
                             swipe_target.loadMoreComplete();
                         }
+                        if (type==2){
+                            pager--;
+                        }
                         MessageBox.shortToast("网络连接异常");
                     }
 

@@ -118,11 +118,16 @@ public class ReportActivity extends BaseToolActivity {
                     MessageBox.shortToast("请选择举报类型");
                 }else {
                     // Remove the placeholder so it is neither uploaded nor counted. A list left
-                    // empty makes sendReport take the text-only path.
-                    if (photoCompresslist.contains(DEFAULTIMAGE)){
+                    // empty makes sendReport take the text-only path. The request is built by
+                    // then, so the tile goes back for a report that fails.
+                    boolean tile = photoCompresslist.contains(DEFAULTIMAGE);
+                    if (tile){
                         photoCompresslist.remove(DEFAULTIMAGE);
                     }
                     sendReport();
+                    if (tile){
+                        photoCompresslist.add(DEFAULTIMAGE);
+                    }
                 }
             }
         });
@@ -268,10 +273,17 @@ public class ReportActivity extends BaseToolActivity {
          */
         @Override
         public void run() {
-            photoCompresslist.addAll(ImageCompressUtils.compressImage(ReportActivity.this, goodsPhotoslist));
-            if (photoCompresslist.size() < 3) {
-                photoCompresslist.add(DEFAULTIMAGE);
-            }
+            final ArrayList<String> compressed = ImageCompressUtils.compressImage(ReportActivity.this, goodsPhotoslist);
+            // The list is the grid's and submit's too, so it is changed on the main thread.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    photoCompresslist.addAll(compressed);
+                    if (photoCompresslist.size() < 3) {
+                        photoCompresslist.add(DEFAULTIMAGE);
+                    }
+                }
+            });
             // Views cannot be touched from this thread, so the refresh is posted to the handler.
             handler.sendEmptyMessage(1);
         }

@@ -117,6 +117,9 @@ public class CircleFragment extends Fragment implements XRecyclerView.LoadingLis
                         } else {
                             swipe_target.loadMoreComplete();
                         }
+                        if (type == 2) {
+                            CircleFragment.this.pager--;
+                        }
                         MessageBox.shortToast("网络连接异常");
                     }
 
@@ -186,5 +189,11 @@ public class CircleFragment extends Fragment implements XRecyclerView.LoadingLis
         // A refresh always starts again from page 1.
         pager = 1;
         getCircle(pager, 1);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -262,7 +262,7 @@ public class CircledetailActivity extends BaseToolActivity implements XRecyclerV
 
             @Override
             public void onError(Throwable e) {
-                Log.i("--e--",e.getMessage());
+                Log.i("--e--",String.valueOf(e.getMessage()));
                 MessageBox.shortToast("网络连接异常");
             }
 
@@ -303,7 +303,10 @@ public class CircledetailActivity extends BaseToolActivity implements XRecyclerV
                 } else {
                     commentRecycler.loadMoreComplete();
                 }
-                Log.i("--e--",e.getMessage());
+                if (type == 2) {
+                    pager--;
+                }
+                Log.i("--e--",String.valueOf(e.getMessage()));
                 MessageBox.shortToast("网络连接异常");
             }
 

@@ -153,11 +153,14 @@ public class NewsDetailActivity extends BaseToolActivity implements
 
 							@Override
 							public void onError(Throwable e) {
-								Log.i("----e---", e.getMessage());
+								Log.i("----e---", String.valueOf(e.getMessage()));
 								if (type == 1)
 									commentRecycler.refreshComplete();
 								else
 									commentRecycler.loadMoreComplete();
+								if (type == 2) {
+									pager--;
+								}
 								MessageBox.shortToast("网络连接异常");
 							}
 
@@ -306,7 +309,7 @@ public class NewsDetailActivity extends BaseToolActivity implements
 
 			@Override
 			public void onError(Throwable e) {
-				Log.i("----e--",e.getMessage());
+				Log.i("----e--",String.valueOf(e.getMessage()));
 				MessageBox.shortToast("连接网络异常");
 			}
 
@@ -401,7 +404,7 @@ public class NewsDetailActivity extends BaseToolActivity implements
 
 					@Override
 					public void onError(Throwable e) {
-						Log.i("----e---",e.getMessage());
+						Log.i("----e---",String.valueOf(e.getMessage()));
 						MessageBox.shortToast("网络连接异常");
 					}
 

@@ -40,11 +40,15 @@ public class NewsFragment extends Fragment implements XRecyclerView.LoadingListe
 	private int pager = 1;
 
 	/**
-	 * typemark is stored in the field, not in fragment arguments.
+	 * typemark is kept in the fragment arguments too, so a fragment the system recreates reads
+	 * it back in initView.
 	 */
 	public static NewsFragment getInstance(int typemark) {
 		NewsFragment newsFragment = new NewsFragment();
 		newsFragment.typemark = typemark;
+		Bundle args = new Bundle();
+		args.putInt("typemark", typemark);
+		newsFragment.setArguments(args);
 		return newsFragment;
 	}
 
@@ -68,7 +72,7 @@ public class NewsFragment extends Fragment implements XRecyclerView.LoadingListe
 	}
 
 	public void initView(View view) {
-
+		typemark = getArguments().getInt("typemark");
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(
 				getActivity());
 		swipe_target = (XRecyclerView) view
@@ -117,6 +121,9 @@ public class NewsFragment extends Fragment implements XRecyclerView.LoadingListe
 							swipe_target.refreshComplete();
 						else
 							swipe_target.loadMoreComplete();
+						if (type == 2) {
+							pager--;
+						}
 						MessageBox.shortToast("网络连接异常");
 					}
 

@@ -129,6 +129,9 @@ public class RecommendFragment extends Fragment implements XRecyclerView.Loading
                 } else {
                     swipe_target.loadMoreComplete();
                 }
+                if (type == 2) {
+                    pager--;
+                }
                 MessageBox.shortToast("网络连接异常");
             }
 
@@ -182,6 +185,12 @@ public class RecommendFragment extends Fragment implements XRecyclerView.Loading
             adapter.notifyDataSetChanged();
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -22,6 +22,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -51,10 +52,14 @@ public class PublishCircle_Adapter extends RecyclerView.Adapter<PublishCircle_Ad
 
     @Override
     public void onBindViewHolder(final PublishCircle_Adapter.ViewHolder holder, final int position) {
+        // A decode still running for the row's earlier image must not set its bitmap here.
+        if (holder.decode != null) {
+            holder.decode.unsubscribe();
+        }
         // The add tile shows the add drawable and has no delete icon.
         if(images.get(position).equals(BaseToolActivity.DEFAULTIMAGE)){
             // The bitmap is decoded on a new thread and set on the main thread.
-            Observable.just(R.drawable.add_image).map(new Func1<Integer, Bitmap>() {
+            holder.decode = Observable.just(R.drawable.add_image).map(new Func1<Integer, Bitmap>() {
                 @Override
                 public Bitmap call(Integer integer) {
                     return UIUtil.getBitmap(context,integer);
@@ -67,7 +72,7 @@ public class PublishCircle_Adapter extends RecyclerView.Adapter<PublishCircle_Ad
             });
             holder.image_dele.setVisibility(View.GONE);
         }else {
-            Observable.just(images.get(position)).map(new Func1<String, Bitmap>() {
+            holder.decode = Observable.just(images.get(position)).map(new Func1<String, Bitmap>() {
                 @Override
                 public Bitmap call(String path) {
                     return UIUtil.getBitMapforString(path);
@@ -126,6 +131,7 @@ public class PublishCircle_Adapter extends RecyclerView.Adapter<PublishCircle_Ad
     public class ViewHolder extends RecyclerView.ViewHolder{
         private ImageView adapter_publishcircle;
         private ImageView image_dele;
+        private Subscription decode;
         public ViewHolder(View itemView) {
             super(itemView);
             image_dele= (ImageView) itemView.findViewById(R.id.image_dele);
