@@ -23,6 +23,7 @@ import com.ralvonia.app.activity.LoginActivity;
 import com.ralvonia.app.activity.MainActivity;
 import com.ralvonia.app.activity.MyCarActivity;
 import com.ralvonia.app.circle.CircleMainActivity;
+import com.ralvonia.entity.BeanManage.UserManager;
 import com.ralvonia.entity.C_Cars;
 import com.ralvonia.entity.JsonBean.UserBean;
 import com.ralvonia.http.HttpSet;
@@ -183,6 +184,15 @@ public class MainScreenTest {
         // A new main screen shows the saved city before any fix.
         MainActivity again = open(new Intent());
         assertEquals("深圳市", ((TextView) shownTab(again).findViewById(R.id.tv_location)).getText().toString());
+    }
+
+    @Test
+    public void myTabIsBuiltAgainAfterLogout() {
+        open(new Intent().putExtra("index", 4));
+        // Logging out clears the stored user; the main screen below it may be built again (e.g. on rotation).
+        UserManager.getInstance().deleteUserFormSp();
+        Activity again = (Activity) opened.get(opened.size() - 1).recreate().get();
+        assertEquals("我的", shownTitle(again));
     }
 
     @Test

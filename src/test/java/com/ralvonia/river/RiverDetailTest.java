@@ -87,6 +87,8 @@ public class RiverDetailTest {
         XRecyclerView comments = comments(detail);
         TestApp.waitFor(() -> commentRows(comments) == 10);
         assertEquals("评论10", commentText(comments, 0));
+        // A load-more that fails asks for the same page the next time.
+        failedLoadMore(comments);
         loadMore(comments);
         TestApp.waitFor(() -> commentRows(comments) == 11);
         assertEquals("评论0", commentText(comments, 10));

@@ -113,6 +113,8 @@ public class RiverListsTest {
         assertEquals("江湖10", content(river, 0));
 
         int total = total(user);
+        // A load-more that fails asks for the same page the next time.
+        failedLoadMore(river);
         while (rows(river) < total) {
             int before = rows(river);
             loadMore(river);
@@ -384,6 +386,19 @@ public class RiverListsTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         layout(list);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** A load-more that fails as without network: the stand-in's address points at a closed port for its request. */
+    static void failedLoadMore(XRecyclerView list) throws Exception {
+        String server = System.getProperty("ralvonia.server");
+        System.setProperty("ralvonia.server", "http://127.0.0.1:1");
+        try {
+            ShadowToast.reset();
+            loadMore(list);
+        } finally {
+            System.setProperty("ralvonia.server", server);
+        }
+        TestApp.waitFor(() -> toast("网络连接异常"));
     }
 
     static void layout(View view) {

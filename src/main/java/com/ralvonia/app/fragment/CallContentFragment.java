@@ -118,6 +118,9 @@ public class CallContentFragment extends Fragment implements View.OnClickListene
             for(int i = 0 ;mSelectPath!=null&&i<mSelectPath.size() ;i++){
                 bitmapUtils.display(list.get(i),mSelectPath.get(i));
             }
+            for(int i = mSelectPath==null?0:mSelectPath.size() ;i<list.size() ;i++){
+                list.get(i).setImageResource(R.drawable.add_image);
+            }
         }
     }
     /**

@@ -167,8 +167,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             }
         });
         titlePopup.addAction(new ActionItem(getActivity(), "增加伙伴", R.drawable.icon_add_friend));
-        titlePopup.addAction(new ActionItem(getActivity(), "扫一扫", R.drawable.icon_add_group));
-        titlePopup.addAction(new ActionItem(getActivity(), "发起群聊", R.drawable.icon_sao_yi_sao));
+        titlePopup.addAction(new ActionItem(getActivity(), "扫一扫", R.drawable.icon_sao_yi_sao));
+        titlePopup.addAction(new ActionItem(getActivity(), "发起群聊", R.drawable.icon_add_group));
     }
 
     @Override

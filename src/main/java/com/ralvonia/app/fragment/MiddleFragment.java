@@ -178,8 +178,8 @@ public class MiddleFragment extends BaseFragment implements View.OnClickListener
         });
         //给标题栏弹窗添加子类
         titlePopup.addAction(new ActionItem(getActivity(), "增加伙伴", R.drawable.icon_add_friend));
-        titlePopup.addAction(new ActionItem(getActivity(), "扫一扫", R.drawable.icon_add_group));
-        titlePopup.addAction(new ActionItem(getActivity(), "发起群聊", R.drawable.icon_sao_yi_sao));
+        titlePopup.addAction(new ActionItem(getActivity(), "扫一扫", R.drawable.icon_sao_yi_sao));
+        titlePopup.addAction(new ActionItem(getActivity(), "发起群聊", R.drawable.icon_add_group));
 
     }
 

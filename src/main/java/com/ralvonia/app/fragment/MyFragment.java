@@ -82,11 +82,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      * 设置头像
      */
     private void initHeadPhoto(){
-        // The full image address is HEADIMAGE followed by the photo value of the stored user.
-        String C_Userinfo_photo = RalvoNiaHelper.HEADIMAGE + UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_photo();
+        // The full image address is HEADIMAGE followed by the photo value of the stored user; with
+        // no stored user or no photo nothing is loaded.
+        UserBean userBean = UserManager.getInstance().getUserBeanFromSp();
+        String C_Userinfo_photo = userBean == null ? null : userBean.getC_Userinfo_photo();
         if(!TextUtils.isEmpty(C_Userinfo_photo)){
             // Loaded into the head view at a requested size of 78 by 78.
-            PicassoUtil.load(getActivity(), C_Userinfo_photo, iv_my_head, 78.0F, 78.0F);
+            PicassoUtil.load(getActivity(), RalvoNiaHelper.HEADIMAGE + C_Userinfo_photo, iv_my_head, 78.0F, 78.0F);
         }
     }
 

@@ -71,8 +71,8 @@ CircledetailActivity extends BaseToolActivity implements XRecyclerView.LoadingLi
     ArrayList<CircleCommentEntity> commentEntities = new ArrayList<>();
 
     /**
-     * One-based comment page. onLoadMore raises it before the request, and an empty load-more
-     * result steps it back, so the next load-more asks for the same page again.
+     * One-based comment page. onLoadMore raises it before the request, and an empty or failed
+     * load-more steps it back, so the next load-more asks for the same page again.
      */
     private int pager = 1; //页数
 
@@ -80,7 +80,7 @@ CircledetailActivity extends BaseToolActivity implements XRecyclerView.LoadingLi
 
     /**
      * Index into commentEntities of the last clicked comment. The reply and delete actions both
-     * read it, and delete removes at this index when the server answers.
+     * read it when chosen.
      */
     private int isposition;//点击某个
 
@@ -323,7 +323,7 @@ CircledetailActivity extends BaseToolActivity implements XRecyclerView.LoadingLi
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("---e---", e.getMessage());
+                        Log.i("---e---", String.valueOf(e.getMessage()));
                         MessageBox.shortToast("网络连接异常");
 
                     }
@@ -369,6 +369,9 @@ CircledetailActivity extends BaseToolActivity implements XRecyclerView.LoadingLi
                             commentRecycler.refreshComplete();
                         } else {
                             commentRecycler.loadMoreComplete();
+                        }
+                        if (type == 2) {
+                            pager--;
                         }
                         MessageBox.shortToast("网络连接异常");
                     }
@@ -486,8 +489,9 @@ CircledetailActivity extends BaseToolActivity implements XRecyclerView.LoadingLi
             startActivity(intent1);
 
         } else if (whichButton == 2) {
+            final CircleCommentEntity deleted = commentEntities.get(isposition);
             Observable<StateEntity> deleChange = HttpSet.httpSet(new GsonTool<StateEntity>().
-                    getObjectGson()).deleComment(commentEntities.get(isposition).getC_Comment_code());
+                    getObjectGson()).deleComment(deleted.getC_Comment_code());
             deleChange.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<StateEntity>() {
@@ -505,9 +509,9 @@ CircledetailActivity extends BaseToolActivity implements XRecyclerView.LoadingLi
                         @Override
                         public void onNext(StateEntity stateEntity) {
                             if (stateEntity.isValue()) {
-                                // Removal is by index, so isposition must still name the deleted
-                                // comment when the response arrives.
-                                commentEntities.remove(isposition);
+                                // The deleted comment itself is removed: isposition may name
+                                // another one by now, or the list may have been refreshed.
+                                commentEntities.remove(deleted);
                                 adapter.notifyDataSetChanged();
                             }
                         }

@@ -99,7 +99,7 @@ public class LegendFragment extends Fragment implements XRecyclerView.LoadingLis
     @Override
     public void onLoadMore() {
         // The page advances before the request; onNext takes it back when that page comes back
-        // empty.
+        // empty, onError when the request fails.
         pager++;
         getDynamics(pager,2);
     }
@@ -134,6 +134,9 @@ public class LegendFragment extends Fragment implements XRecyclerView.LoadingLis
                             swipe_target.refreshComplete();
                         }else {
                             swipe_target.loadMoreComplete();
+                        }
+                        if (type==2){
+                            LegendFragment.this.pager--;
                         }
                         MessageBox.shortToast("网络连接异常");
                     }

@@ -98,7 +98,8 @@ public class LoveFragment extends Fragment implements XRecyclerView.LoadingListe
 
     @Override
     public void onLoadMore() {
-        // The page is raised before the request; an empty reply in onNext lowers it again.
+        // The page is raised before the request; an empty reply in onNext or a failure in onError
+        // lowers it again.
         pager++;
         getDynamics(pager,2);
     }
@@ -130,6 +131,9 @@ public class LoveFragment extends Fragment implements XRecyclerView.LoadingListe
                             swipe_target.refreshComplete();
                         }else {
                             swipe_target.loadMoreComplete();
+                        }
+                        if (type==2){
+                            LoveFragment.this.pager--;
                         }
                         MessageBox.shortToast("网络连接异常");
                     }

@@ -101,7 +101,8 @@ public class NearbyFragment extends Fragment implements XRecyclerView.LoadingLis
 
     @Override
     public void onLoadMore() {
-        // The page is incremented before fetching; onNext decrements it if the page is empty.
+        // The page is incremented before fetching; onNext decrements it if the page is empty,
+        // onError if the request fails.
         pager++;
         getDynamics(pager,2);
     }
@@ -138,6 +139,9 @@ public class NearbyFragment extends Fragment implements XRecyclerView.LoadingLis
                             swipe_target.refreshComplete();
                         }else {
                             swipe_target.loadMoreComplete();
+                        }
+                        if (type==2){
+                            NearbyFragment.this.pager--;
                         }
                         MessageBox.shortToast("网络连接异常");
                     }

@@ -131,6 +131,9 @@ public class RiverFragment extends Fragment implements XRecyclerView.LoadingList
                         } else {
                             swipe_target.loadMoreComplete();
                         }
+                        if (type == 2) {
+                            pager--;
+                        }
                         MessageBox.shortToast("网络连接异常");
                     }
 
