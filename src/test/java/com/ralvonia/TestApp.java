@@ -58,6 +58,17 @@ public final class TestApp {
         return logged;
     }
 
+    /** Runs the action with the app's server out of reach: the requests it builds then fail on the network. */
+    public static <T> T unreachable(Callable<T> action) throws Exception {
+        String server = System.getProperty("ralvonia.server");
+        System.setProperty("ralvonia.server", "http://127.0.0.1:1");
+        try {
+            return action.call();
+        } finally {
+            System.setProperty("ralvonia.server", server);
+        }
+    }
+
     /** Runs the main looper until the condition holds (the app's network answers arrive there). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {

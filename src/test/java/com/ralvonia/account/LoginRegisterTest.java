@@ -237,13 +237,7 @@ public class LoginRegisterTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         click(second, R.id.btn_ensure);
         // Registered, the user's car then finds no server; the user goes on all the same.
-        String server = System.getProperty("ralvonia.server");
-        System.setProperty("ralvonia.server", "http://127.0.0.1:1");
-        try {
-            assertEquals(MainActivity.class.getName(), next(second).getComponent().getClassName());
-        } finally {
-            System.setProperty("ralvonia.server", server);
-        }
+        assertEquals(MainActivity.class.getName(), TestApp.unreachable(() -> next(second)).getComponent().getClassName());
     }
 
     @Test

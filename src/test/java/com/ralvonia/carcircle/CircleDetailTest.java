@@ -41,7 +41,6 @@ import static com.ralvonia.carcircle.CircleListsTest.comment;
 import static com.ralvonia.carcircle.CircleListsTest.png;
 import static com.ralvonia.carcircle.CircleListsTest.json;
 import static com.ralvonia.carcircle.CircleListsTest.loadMoreFailsThenWorks;
-import static com.ralvonia.carcircle.CircleListsTest.unreachable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,7 +208,7 @@ public class CircleDetailTest {
     public void aReportThatFailsKeepsTheAddPhotoTile() throws Exception {
         ReportActivity report = open(ReportActivity.class, new Intent().putExtra("circlecode", post("举报" + me.getC_Userinfo_phone())));
         pick(report, 1);
-        unreachable(report.public_toolbar_button::performClick);
+        TestApp.unreachable(report.public_toolbar_button::performClick);
         TestApp.waitFor(() -> "网络连接异常".equals(ShadowToast.getTextOfLatestToast()));
         row((RecyclerView) report.findViewById(R.id.report_image), 0).findViewById(R.id.adapter_publishcircle).performClick();
         assertEquals(3, next(report, MultiImageSelectorActivity.class).getIntExtra("max_select_count", 0));

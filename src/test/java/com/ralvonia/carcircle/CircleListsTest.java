@@ -427,23 +427,15 @@ public class CircleListsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Runs the action with the app's server out of reach (the requests it builds fail on the network). */
-    static void unreachable(Runnable action) {
-        String server = System.getProperty("ralvonia.server");
-        System.setProperty("ralvonia.server", "http://127.0.0.1:1");
-        try {
-            action.run();
-        } finally {
-            System.setProperty("ralvonia.server", server);
-        }
-    }
-
     /** A list of a full first page loads more with the server out of reach, then again as usual. */
     static void loadMoreFailsThenWorks(XRecyclerView list, int headers) throws Exception {
         waitItems(list, headers, 10);
         lay(list, 30000);
         ShadowToast.reset();
-        unreachable(() -> list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE));
+        TestApp.unreachable(() -> {
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            return null;
+        });
         TestApp.waitFor(() -> "网络连接异常".equals(ShadowToast.getTextOfLatestToast()));
         lay(list, 30000);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);

@@ -254,14 +254,7 @@ public class RiverListsTest {
         }
         XRecyclerView list = (XRecyclerView) open(MyRiverCircleActivity.class, null).findViewById(R.id.circle_swipe_target);
         TestApp.waitFor(() -> rows(list) == 10);
-        String server = System.getProperty("ralvonia.server");
-        System.setProperty("ralvonia.server", "http://127.0.0.1:1");
-        try {
-            loadMore(list);
-        } finally {
-            System.setProperty("ralvonia.server", server);
-        }
-        TestApp.waitFor(() -> toast("网络连接异常"));
+        failedLoadMore(list);
         loadMore(list);
         TestApp.waitFor(() -> rows(list) == 11);
         assertEquals("翻页0", content(list, 10));
@@ -411,14 +404,11 @@ public class RiverListsTest {
 
     /** A load-more that fails as without network: the stand-in's address points at a closed port for its request. */
     static void failedLoadMore(XRecyclerView list) throws Exception {
-        String server = System.getProperty("ralvonia.server");
-        System.setProperty("ralvonia.server", "http://127.0.0.1:1");
-        try {
-            ShadowToast.reset();
+        ShadowToast.reset();
+        TestApp.unreachable(() -> {
             loadMore(list);
-        } finally {
-            System.setProperty("ralvonia.server", server);
-        }
+            return null;
+        });
         TestApp.waitFor(() -> toast("网络连接异常"));
     }
 
