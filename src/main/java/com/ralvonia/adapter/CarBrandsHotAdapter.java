@@ -74,10 +74,10 @@ public class CarBrandsHotAdapter extends RecyclerView.Adapter<CarBrandsHotAdapte
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.carbrands_hot_name.setText(carname.get(position));
         // The logo bitmap is decoded on a new thread, and the result is applied on the main
-        // thread.
+        // thread if the row still shows this brand.
         Observable.just(carlogo.get(position)).map(new Func1<Integer, Bitmap>() {
             @Override
             public Bitmap call(Integer integer) {
@@ -87,7 +87,7 @@ public class CarBrandsHotAdapter extends RecyclerView.Adapter<CarBrandsHotAdapte
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
             @Override
             public void call(Bitmap bitmap) {
-                holder.car_logo.setImageBitmap(bitmap);
+                if ((Integer) holder.itemView.getTag() == position) holder.car_logo.setImageBitmap(bitmap);
             }
         });
         // The tag holds the bound position. onClick casts it straight to Integer, so every bound

@@ -33,7 +33,7 @@ public class GlobalApplication extends Application {
     private SharedPreferences sharedPreferences;
     private SharedPreferences sp;
     public static final int DATA_GET_SCUESS = 1;
-    public static final int DATA_GET_FAILE = 1;
+    public static final int DATA_GET_FAILE = 0;
 
 
     public Vibrator mVibrator;

@@ -117,11 +117,8 @@ public class HttpMethod {
 		jo.addProperty("startIndex", startIndex);
 		jo.addProperty("endIndex", endIndex);
 		jo.addProperty("orderBy", orderBy);
-		jo.addProperty("model", gson.toJson(model));
+		jo.add("model", gson.toJsonTree(model));
 		json = jo.toString();
-		// 把内嵌的 model JSON 字符串还原为对象
-		json = jo.toString().replace("\"{", "{").toString().replace("}\"", "}")
-				.replace("\\", "");
 
 		StringEntity Stringentity = null;
 		try {

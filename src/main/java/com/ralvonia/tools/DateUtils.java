@@ -181,7 +181,7 @@ public class DateUtils {
                 e.printStackTrace();
             }
             SimpleDateFormat formatters = new SimpleDateFormat(formate);
-            Result = formatters.format(dd);
+            if (dd != null) Result = formatters.format(dd);
         }
 
         return Result;

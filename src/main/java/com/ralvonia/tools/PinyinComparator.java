@@ -22,7 +22,9 @@ public class PinyinComparator<T> implements
         int returnInt = 0;
         // Every element must be an EntityBase. "@" sorts before everything and "#" after
         // everything.
-        if (((EntityBase) o1).getSortLetters().equals("@")
+        if (((EntityBase) o1).getSortLetters().equals(((EntityBase) o2).getSortLetters())) {
+            returnInt = 0;
+        } else if (((EntityBase) o1).getSortLetters().equals("@")
                 || ((EntityBase) o2).getSortLetters().equals("#")) {
             // 固定@>#,『@』首选，『#』在最后
             returnInt = -1;

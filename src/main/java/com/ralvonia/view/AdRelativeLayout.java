@@ -34,6 +34,7 @@ public class AdRelativeLayout extends RelativeLayout {
 	private boolean flag = false;
 
 	private Handler handler = new Handler();
+	private final AutoTask autoTask = new AutoTask();
 	private Context context;
 
 	public AdRelativeLayout(Context context, AttributeSet attrs) {
@@ -117,7 +118,6 @@ public class AdRelativeLayout extends RelativeLayout {
 		});
 
 		// Auto-play pauses while a finger is down and resumes on release or cancel.
-		final AutoTask autoTask = new AutoTask();
 		autoTask.start();
 		vp_showpic.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -139,6 +139,19 @@ public class AdRelativeLayout extends RelativeLayout {
 		});
 	}
 
+	// Auto-play stops while the carousel is off the window and starts again when it is back.
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (vp_showpic != null) autoTask.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		autoTask.stop();
+	}
+
 	private class MyAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
@@ -154,6 +167,11 @@ public class AdRelativeLayout extends RelativeLayout {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			ImageView imageView = imageViews.get(position % PAGE_SIZE);
+			// With fewer than three images a neighbouring page may show this one already.
+			if (imageView.getParent() != null) {
+				imageView = new ImageView(container.getContext());
+				imageView.setImageResource(imageIds.get(position % PAGE_SIZE));
+			}
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			container.addView(imageView);
 			return imageView;

@@ -109,6 +109,13 @@ public class HttpMethodTest {
         assertTrue(ShadowToast.showedCustomToast("数据为空！", R.id.text));
     }
 
+    /** A quote in the model's text leaves the paging body readable, so the slice still comes. */
+    @Test
+    public void pagedPostKeepsQuotesInTheModel() throws Exception {
+        user.setC_Userinfo_sign("今天说\"你好\"");
+        assertEquals(2, JsonParser.parseString(await(answer -> HttpMethod.Post(1, 3, "C_Trade_id", user, "/C_Userinfo/GetTradeList", answer)).body).getAsJsonArray().size());
+    }
+
     @Test
     public void filePostSendsFieldsAndPhotos() throws Exception {
         File photo = dir.newFile("tyre.jpg");

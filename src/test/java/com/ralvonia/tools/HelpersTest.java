@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ralvonia.app.R;
+import com.ralvonia.entity.EntityBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,15 +12,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PhoneUtils' intents, AttachmentUtils and the DateUtils rules the screens rest on. */
+/** PhoneUtils' intents, AttachmentUtils, PinyinComparator and the DateUtils rules the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 
@@ -72,6 +77,26 @@ public class HelpersTest {
         in30Days.setTimeInMillis(System.currentTimeMillis() + 30L * 24 * 60 * 60 * 1000);
         String[] weeks = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
         assertEquals(weeks[in30Days.get(Calendar.DAY_OF_WEEK) - 1], DateUtils.getWeeks(30));
+    }
+
+    @Test
+    public void dateInAnotherPatternGivesNoText() {
+        assertEquals("04/12", DateUtils.getDateStringFormat("2015-04-12", "yyyy-MM-dd", "MM/dd"));
+        assertEquals("", DateUtils.getDateStringFormat("2015/04/12", "yyyy-MM-dd", "MM/dd"));
+    }
+
+    /** "@" leads and "#" trails; entries sharing a letter keep their order. */
+    @Test
+    public void pinyinSortKeepsSharedLettersInOrder() {
+        List<EntityBase> given = new ArrayList<>();
+        for (String letter : new String[]{"#", "@", "B", "#", "@"}) {
+            EntityBase entity = new EntityBase();
+            entity.setSortLetters(letter);
+            given.add(entity);
+        }
+        List<EntityBase> sorted = new ArrayList<>(given);
+        Collections.sort(sorted, new PinyinComparator<EntityBase>());
+        assertEquals(Arrays.asList(given.get(1), given.get(4), given.get(2), given.get(0), given.get(3)), sorted);
     }
 
     private static String json(long millis) {

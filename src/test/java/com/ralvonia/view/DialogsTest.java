@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,16 +23,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app's own prompts, loading dialog, bottom menu and toasts. */
+/** The app's own prompts, loading dialog, bottom menu, toasts and ad carousel. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 
@@ -75,6 +81,16 @@ public class DialogsTest {
         assertTrue(skip.isChecked());
         update.findViewById(R.id.btn_right).performClick();
         assertEquals(R.id.btn_right, (int) clicked.get(0));
+    }
+
+    /** A second update dialog leaves the first one's views to it. */
+    @Test
+    public void updateDialogsKeepTheirOwnViews() {
+        MessageUpdateDialog first = new MessageUpdateDialog(activity, "新版本", "更新内容", false, null, "跳过", "更新", listener);
+        first.show();
+        first.dismiss();
+        new MessageUpdateDialog(activity, "新版本", "更新内容", false, null, "跳过", "更新", listener).show();
+        assertSame(first.findViewById(R.id.btn_right), first.mBtnRight);
     }
 
     @Test
@@ -133,5 +149,39 @@ public class DialogsTest {
         assertEquals("长提示", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
         MessageBox.shortToast("短");
         assertEquals("短", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The carousel pages on by itself while shown, stops once taken off the screen and goes on when back. */
+    @Test
+    public void adCarouselPagesOnlyWhileShown() {
+        AdRelativeLayout ad = carousel(R.drawable.welcome, R.drawable.ok2, R.drawable.errortips);
+        ViewPager pager = (ViewPager) ad.findViewById(R.id.vp_main_showpic);
+        int first = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(first + 1, pager.getCurrentItem());
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        content.removeView(ad);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals(first + 1, pager.getCurrentItem());
+        content.addView(ad);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(first + 2, pager.getCurrentItem());
+    }
+
+    /** With one image the carousel still pages back, each page a view of its own. */
+    @Test
+    public void adCarouselTakesASingleImage() {
+        ViewPager pager = (ViewPager) carousel(R.drawable.welcome).findViewById(R.id.vp_main_showpic);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(pager.getCurrentItem() - 1);
+        assertEquals(3, new HashSet<>(Arrays.asList(pager.getChildAt(0), pager.getChildAt(1), pager.getChildAt(2))).size());
+    }
+
+    private AdRelativeLayout carousel(Integer... images) {
+        AdRelativeLayout ad = new AdRelativeLayout(activity);
+        ad.setImageIds(new ArrayList<>(Arrays.asList(images)));
+        ad.initView(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(ad);
+        return ad;
     }
 }
