@@ -133,9 +133,6 @@ public class StubServer {
             return null;
         }
         String action = p[1];
-        if (action.startsWith("DeleteDynamicsByCode") && action.length() > "DeleteDynamicsByCode".length()) {
-            return p[0].equals("C_Article") && p.length == 2 ? store.deleteDynamics(action.substring("DeleteDynamicsByCode".length())) : null;
-        }
         JsonObject o = r.object();
         switch (p[0] + "/" + action) {
             // ---- C_Userinfo

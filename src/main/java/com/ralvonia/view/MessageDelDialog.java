@@ -24,10 +24,10 @@ public class MessageDelDialog extends Dialog implements View.OnClickListener {
     private String content;
     public MessageDialogListener mListener;
     private Button mBtnLeft;
-    public static Button mBtnRight;
+    public Button mBtnRight;
     private TextView mTvTitle;
     private TextView mTvContent;
-    public static EditText mEtContent;
+    public EditText mEtContent;
     private String etHint;
 
     private String leftButtonName;

@@ -78,7 +78,7 @@ public class IncognitoroomActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("---e--",e.getMessage());
+                        Log.e("---e--",String.valueOf(e.getMessage()));
                         MessageBox.shortToast("网络连接错误");
                     }
 

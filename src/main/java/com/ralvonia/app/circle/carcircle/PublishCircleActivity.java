@@ -161,10 +161,17 @@ public class PublishCircleActivity extends BaseToolActivity {
     class ImageCompree extends Thread {
         @Override
         public void run() {
-            photoCompresslist.addAll(ImageCompressUtils.compressImage(PublishCircleActivity.this, goodsPhotoslist));
-            if (photoCompresslist.size() < MAXIMAGE) {
-                photoCompresslist.add(DEFAULTIMAGE);
-            }
+            final ArrayList<String> compressed = ImageCompressUtils.compressImage(PublishCircleActivity.this, goodsPhotoslist);
+            // The list is the grid's and publish's too, so it is changed on the main thread.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    photoCompresslist.addAll(compressed);
+                    if (photoCompresslist.size() < MAXIMAGE) {
+                        photoCompresslist.add(DEFAULTIMAGE);
+                    }
+                }
+            });
             handler.sendEmptyMessage(1);
         }
     }

@@ -155,10 +155,17 @@ public class PublishcircleActivity extends BaseToolActivity implements View.OnCl
     class ImageCompree extends Thread {
         @Override
         public void run() {
-            photoCompresslist.addAll(ImageCompressUtils.compressImage(PublishcircleActivity.this, goodsPhotoslist));
-            if (photoCompresslist.size() < MAXIMAGE) {
-                photoCompresslist.add(DEFAULTIMAGE);
-            }
+            final ArrayList<String> compressed = ImageCompressUtils.compressImage(PublishcircleActivity.this, goodsPhotoslist);
+            // The list is the grid's and publish's too, so it is changed on the main thread.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    photoCompresslist.addAll(compressed);
+                    if (photoCompresslist.size() < MAXIMAGE) {
+                        photoCompresslist.add(DEFAULTIMAGE);
+                    }
+                }
+            });
             handler.sendEmptyMessage(1);
         }
     }
