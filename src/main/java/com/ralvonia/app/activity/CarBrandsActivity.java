@@ -181,9 +181,10 @@ public class CarBrandsActivity extends BaseToolActivity implements
 									@Override
 									public void onItemClick(View view,
 											int position) {
+										CharSequence name = ((TextView) view
+												.findViewById(R.id.carbrands_hot_name)).getText();
 										for (CarBean carBean : carBeanArrayList) {
-											if (TextUtils.equals(carBean.getC_Cars_Parameters_name(), ((TextView) view
-													.findViewById(R.id.carbrands_hot_name)).getText())) {
+											if (TextUtils.equals(carBean.getC_Cars_Parameters_name(), name)) {
 												car_brands_drawerlayout
 														.openDrawer(Gravity.END);
 												getChildCar(2, carBean.getC_Cars_Parameters_code(),
