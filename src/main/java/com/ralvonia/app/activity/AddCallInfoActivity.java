@@ -23,6 +23,7 @@ import com.ralvonia.entity.JsonBean.FunctionBean;
 import com.ralvonia.http.RalvoNiaHelper;
 import com.ralvonia.tools.ProgressHUD.ProgressUtil;
 import com.ralvonia.tools.eventbus.CareEvent;
+import com.ralvonia.tools.eventbus.EventConstant;
 import com.ralvonia.view.ActivityManagers;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -214,7 +215,7 @@ public class AddCallInfoActivity extends FragmentActivity implements View.OnClic
     public void onEventMainThread(CareEvent careEvent) {
 
         switch (careEvent.what) {
-            case 19://更新车辆
+            case EventConstant.E_SET_DEFAULT_SUCCESS://更新车辆
                 // Keeps the new car code for fragments made later, pushes it into those already
                 // created, and updates the title.
                 if (careEvent.paramObj != null && careEvent.paramObj instanceof C_Cars) {
@@ -230,11 +231,11 @@ public class AddCallInfoActivity extends FragmentActivity implements View.OnClic
                 }
                 break;
 
-            case 20://上传中
+            case EventConstant.E_PICTURE_UPLOADING://上传中
                 isUpload = true;
                 break;
 
-            case 21://上传结束
+            case EventConstant.E_PICTURE_FINISH://上传结束
                 isUpload = false;
                 break;
 

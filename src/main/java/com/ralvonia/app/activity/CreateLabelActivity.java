@@ -15,6 +15,7 @@ import com.ralvonia.http.RalvoNiaHelper;
 import com.ralvonia.http.okhttp.MyOkHttpUtils;
 import com.ralvonia.tools.NullUtils;
 import com.ralvonia.tools.eventbus.EventBusUtil;
+import com.ralvonia.tools.eventbus.EventConstant;
 import com.ralvonia.view.MessageBox;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -108,10 +109,10 @@ public class CreateLabelActivity extends Activity {
                             // types post nothing but still finish.
                             switch (type) {
                                 case 1:
-                                    EventBusUtil.post(5, null);
+                                    EventBusUtil.post(EventConstant.E_CREATE_LABEL, null);
                                     break;
                                 case 2:
-                                    EventBusUtil.post(6, null);
+                                    EventBusUtil.post(EventConstant.E_CREATE_INTEREST, null);
                                     break;
                             }
                             finish();

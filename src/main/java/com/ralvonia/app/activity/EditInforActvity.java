@@ -32,6 +32,7 @@ import com.ralvonia.tools.ProgressHUD.ProgressUtil;
 import com.ralvonia.tools.ResourceUtils;
 import com.ralvonia.tools.eventbus.CareEvent;
 import com.ralvonia.tools.eventbus.EventBusUtil;
+import com.ralvonia.tools.eventbus.EventConstant;
 import com.ralvonia.tools.picasso.PicassoUtil;
 import com.ralvonia.view.ActivityManagers;
 import com.socks.library.KLog;
@@ -186,24 +187,24 @@ public class EditInforActvity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Event codes: 4 is nickname, 8 is signature, 9 is locations ready, 17 is head photo. Only 4
+     * Event codes: 4 is nickname, 8 is trades ready, 9 is locations ready, 17 is head photo. Only 4
      * and 17 mark the profile as modified; 8 and 9 only refresh the views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CareEvent careEvent) {
         switch (careEvent.what) {
-            case 4://输入昵称
+            case EventConstant.E_UPDATE_EDITINFO://输入昵称
                 isModify = true;
                 initData();
                 break;
-            case 8://编辑个性签名
+            case EventConstant.E_TRADE_LIST://行业列表
                 initData();
                 break;
-            case 9://编辑地址
+            case EventConstant.E_LOCATION_LIST://编辑地址
                 initData();
                 initLocationPicker();
                 break;
-            case 17://修改头像
+            case EventConstant.E_UPLOAD_PHOTO_SUCCESS://修改头像
                 isModify = true;
                 initData();
                 initHeadPhoto();
@@ -517,7 +518,7 @@ public class EditInforActvity extends Activity implements View.OnClickListener,
                             // server accepted. Event 18 is then posted to other listeners.
                             UserManager.getInstance().saveJsonToSp(userJson);
                             ProgressUtil.getInstance().successs(EditInforActvity.this, "保存成功!");
-                            EventBusUtil.post(18, null);
+                            EventBusUtil.post(EventConstant.E_UPLOAD_INFOR_SUCCESS, null);
                         } else if (response.equals("false")) {
                             // A rejected save also clears isModify, so the screen can then be left
                             // without a prompt.

@@ -10,6 +10,7 @@ import com.ralvonia.app.R;
 import com.ralvonia.entity.BeanManage.UserManager;
 import com.ralvonia.entity.JsonBean.UserBean;
 import com.ralvonia.tools.eventbus.EventBusUtil;
+import com.ralvonia.tools.eventbus.EventConstant;
 import com.ralvonia.view.MessageBox;
 import com.yuntongxun.kitsdk.utils.TextUtil;
 
@@ -55,7 +56,7 @@ public class EditNameActivity extends Activity{
                     // Save before posting: the receiver re-reads the bean from storage, so posting
                     // first would show the old name.
                     UserManager.getInstance().saveUserBeanToSp(userBean);
-                    EventBusUtil.post(4,null);
+                    EventBusUtil.post(EventConstant.E_UPDATE_EDITINFO, null);
                     finish();
                 }else {
                     MessageBox.ShowToast("昵称不能为空！");

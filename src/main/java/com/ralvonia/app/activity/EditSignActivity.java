@@ -11,6 +11,7 @@ import com.ralvonia.entity.BeanManage.UserManager;
 import com.ralvonia.entity.JsonBean.UserBean;
 import com.ralvonia.tools.NullUtils;
 import com.ralvonia.tools.eventbus.EventBusUtil;
+import com.ralvonia.tools.eventbus.EventConstant;
 import com.ralvonia.view.MessageBox;
 import com.yuntongxun.kitsdk.utils.TextUtil;
 
@@ -50,7 +51,7 @@ public class EditSignActivity extends Activity {
                 if (!TextUtil.isEmpty(personalName)) {
                     userBean.setC_Userinfo_sign(personalName);
                     UserManager.getInstance().saveUserBeanToSp(userBean);
-                    EventBusUtil.post(4, null);
+                    EventBusUtil.post(EventConstant.E_UPDATE_EDITINFO, null);
                     EditSignActivity.this.finish();
                 } else {
                     MessageBox.ShowToast("个性签名不能为空！");

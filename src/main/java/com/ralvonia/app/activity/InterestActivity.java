@@ -19,6 +19,7 @@ import com.ralvonia.http.okhttp.MyOkHttpUtils;
 import com.ralvonia.tools.GsonTools;
 import com.ralvonia.tools.eventbus.CareEvent;
 import com.ralvonia.tools.eventbus.EventBusUtil;
+import com.ralvonia.tools.eventbus.EventConstant;
 import com.ralvonia.view.ActivityManagers;
 import com.ralvonia.view.MessageBox;
 import com.socks.library.KLog;
@@ -122,7 +123,7 @@ public class InterestActivity extends Activity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CareEvent careEvent) {
         switch (careEvent.what) {
-            case 6:
+            case EventConstant.E_CREATE_INTEREST:
                 initData();
                 break;
             default:

@@ -15,6 +15,7 @@ import com.ralvonia.entity.BeanManage.TradeManager;
 import com.ralvonia.entity.JsonBean.TradeBean;
 import com.ralvonia.tools.eventbus.CareEvent;
 import com.ralvonia.tools.eventbus.EventBusUtil;
+import com.ralvonia.tools.eventbus.EventConstant;
 
 import java.util.List;
 
@@ -76,7 +77,7 @@ public class JobClassActivity extends Activity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CareEvent e) {
         switch (e.what) {
-            case 8:
+            case EventConstant.E_TRADE_LIST:
                 if (e.paramObj != null) {
                     mDatas = (List<TradeBean>) e.paramObj;
                     labelAdapter = new QuickTradeAdapter(JobClassActivity.this, R.layout.item_label, mDatas);

@@ -19,6 +19,7 @@ import com.ralvonia.http.okhttp.MyOkHttpUtils;
 import com.ralvonia.tools.GsonTools;
 import com.ralvonia.tools.eventbus.CareEvent;
 import com.ralvonia.tools.eventbus.EventBusUtil;
+import com.ralvonia.tools.eventbus.EventConstant;
 import com.ralvonia.view.ActivityManagers;
 import com.ralvonia.view.MessageBox;
 import com.socks.library.KLog;
@@ -132,7 +133,7 @@ public class LabelActivity extends Activity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CareEvent e) {
         switch (e.what) {
-            case 5:
+            case EventConstant.E_CREATE_LABEL:
                 initData();
                 break;
             default:

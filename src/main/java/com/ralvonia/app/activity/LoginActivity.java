@@ -21,6 +21,7 @@ import com.ralvonia.tools.ProgressHUD.ProgressUtil;
 import com.ralvonia.tools.Utils;
 import com.ralvonia.tools.eventbus.CareEvent;
 import com.ralvonia.tools.eventbus.EventBusUtil;
+import com.ralvonia.tools.eventbus.EventConstant;
 import com.ralvonia.view.ActivityManagers;
 import com.ralvonia.view.MessageBox;
 import com.socks.library.KLog;
@@ -94,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CareEvent careEvent) {
         switch (careEvent.what) {
-            case 7:
+            case EventConstant.E_LOGIN_OUT:
                 finish();
                 break;
             default:

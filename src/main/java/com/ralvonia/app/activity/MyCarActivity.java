@@ -25,6 +25,7 @@ import com.ralvonia.tools.ProgressHUD.ProgressUtil;
 import com.ralvonia.tools.UIUtil;
 import com.ralvonia.tools.eventbus.CareEvent;
 import com.ralvonia.tools.eventbus.EventBusUtil;
+import com.ralvonia.tools.eventbus.EventConstant;
 import com.ralvonia.view.ActivityManagers;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -178,7 +179,7 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
                 if (s.equals("true")) {
                     initData();
                     KLog.d("默认车辆Code:" + cars.getC_Cars_code());
-                    EventBusUtil.post(19, cars);
+                    EventBusUtil.post(EventConstant.E_SET_DEFAULT_SUCCESS, cars);
                     ProgressUtil.getInstance().successs(MyCarActivity.this, "设置成功！");
                 } else if (s.equals("false")) {
                     ProgressUtil.getInstance().failed(MyCarActivity.this, "设置失败！");
@@ -235,7 +236,7 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CareEvent careEvent) {
         switch (careEvent.what) {
-            case 16:
+            case EventConstant.E_ADD_CAR_SUCCESS:
                 initData();
                 break;
             default:

@@ -23,6 +23,7 @@ import com.ralvonia.http.RalvoNiaHelper;
 import com.ralvonia.tools.GsonTools;
 import com.ralvonia.tools.ProgressHUD.ProgressUtil;
 import com.ralvonia.tools.eventbus.EventBusUtil;
+import com.ralvonia.tools.eventbus.EventConstant;
 import com.ralvonia.tools.picasso.PicassoUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -235,7 +236,7 @@ public class PhotoActivity extends AppCompatActivity implements View.OnClickList
                                 UserManager.getInstance().saveUserBeanToSp(userBean);
                                 // Posted only after the bean is saved, so listeners that reread it
                                 // see the new path.
-                                EventBusUtil.post(17, null);
+                                EventBusUtil.post(EventConstant.E_UPLOAD_PHOTO_SUCCESS, null);
                                 KLog.d(photoPath);
                                 KLog.json(UserManager.getInstance().getJsonFromSp());
                             } else {

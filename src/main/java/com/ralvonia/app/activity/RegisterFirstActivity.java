@@ -26,6 +26,7 @@ import com.ralvonia.tools.ProgressHUD.ProgressUtil;
 import com.ralvonia.tools.Utils;
 import com.ralvonia.tools.eventbus.CareEvent;
 import com.ralvonia.tools.eventbus.EventBusUtil;
+import com.ralvonia.tools.eventbus.EventConstant;
 import com.ralvonia.view.ActivityManagers;
 import com.socks.library.KLog;
 import com.yuntongxun.kitsdk.utils.TextUtil;
@@ -94,7 +95,7 @@ public class RegisterFirstActivity extends BaseToolActivity implements View.OnCl
                 break;
             case 2:
                 break;
-            case 3:
+            case EventConstant.E_COMMITSMS_ERROR:
                 //提交验证码出现错误
                 KLog.d("onEventMainThread 提交验证码出现错误");
                 if (event.paramObj != null && event.paramObj instanceof String) {
@@ -107,7 +108,7 @@ public class RegisterFirstActivity extends BaseToolActivity implements View.OnCl
                 break;
             case 6:
                 break;
-            case 7:
+            case EventConstant.E_LOGIN_OUT:
                 finish();
                 break;
         }
@@ -142,7 +143,7 @@ public class RegisterFirstActivity extends BaseToolActivity implements View.OnCl
                         String des = object.optString("detail");//错误描述
                         int status = object.optInt("status");//错误代码
                         if (status > 0 && !TextUtils.isEmpty(des)) {
-                            EventBusUtil.post(3, des);
+                            EventBusUtil.post(EventConstant.E_COMMITSMS_ERROR, des);
                         }
                     } catch (Exception e) {
                     }

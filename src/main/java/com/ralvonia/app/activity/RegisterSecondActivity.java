@@ -28,6 +28,7 @@ import com.ralvonia.tools.DateUtils;
 import com.ralvonia.tools.GsonTools;
 import com.ralvonia.tools.ProgressHUD.ProgressUtil;
 import com.ralvonia.tools.eventbus.CareEvent;
+import com.ralvonia.tools.eventbus.EventConstant;
 import com.ralvonia.view.ActivityManagers;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -473,7 +474,7 @@ public class RegisterSecondActivity extends BaseToolActivity implements View.OnC
     public void onEventMainThread(CareEvent careEvent) {
         // Event code 7 closes this screen.
         switch (careEvent.what) {
-            case 7:
+            case EventConstant.E_LOGIN_OUT:
                 finish();
                 break;
         }
