@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.circle.rivercircle.entity.C_Anonymous;
 import com.ralvonia.app.circle.rivercircle.entity.C_Anonymous_User;
@@ -82,7 +83,7 @@ public class MyFlowersNamesActivity extends AppCompatActivity implements SensorE
             @Override
             public void onClick(View v) {
                 if (oldC_anonymous!=null){
-                    databindings.setVariable(2,oldC_anonymous);
+                    databindings.setVariable(BR.c_Anonymous,oldC_anonymous);
                 }
                 finish();
             }
@@ -159,7 +160,7 @@ public class MyFlowersNamesActivity extends AppCompatActivity implements SensorE
                               mSensorManager.unregisterListener(MyFlowersNamesActivity.this);
                               databindings.yaoFlowerFramelayout.setVisibility(View.GONE);
                           }
-                          databindings.setVariable(2,oldC_anonymous);
+                          databindings.setVariable(BR.c_Anonymous,oldC_anonymous);
                       }
                   });
     }
@@ -189,7 +190,7 @@ public class MyFlowersNamesActivity extends AppCompatActivity implements SensorE
                           databindings.flowerNameLinear.setVisibility(View.VISIBLE);
                           newC_anonymous = c_anonymous;
                           newC_anonymous.setSpannextdate(DateUtils.formatDuring(newC_anonymous.getSpannexttime()));
-                          databindings.setVariable(2,newC_anonymous);
+                          databindings.setVariable(BR.c_Anonymous,newC_anonymous);
                       }
                   });
     }
