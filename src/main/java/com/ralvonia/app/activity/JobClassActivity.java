@@ -3,7 +3,6 @@ package com.ralvonia.app.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -56,7 +55,7 @@ public class JobClassActivity extends Activity {
                 labelAdapter.setSelectPosition(position);
                 labelAdapter.notifyDataSetChanged();
                 Intent intent = new Intent();
-                intent.putExtra("resultTrade", (Parcelable) mDatas.get(position));
+                intent.putExtra("resultTrade", mDatas.get(position));
                 JobClassActivity.this.setResult(RESULT_CANCELED, intent);
                 finish();
             }
