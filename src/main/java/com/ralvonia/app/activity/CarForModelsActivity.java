@@ -97,10 +97,10 @@ public class CarForModelsActivity extends BaseToolActivity {
 		carforout_recycler = (RecyclerView) findViewById(R.id.carforout_recycler);
 		carforout_recycler.setLayoutManager(manager);
 		// Lists the models under the emissions code passed in by CarForOutActivity.
-		getCarOut(C_Cars_emissions);
+		getCarModels(C_Cars_emissions);
 	}
 
-	public void getCarOut(String carCode) {
+	public void getCarModels(String carCode) {
 
 		Observable<ArrayList<CarBean>> observable = HttpSet.httpSet(gson)
 				.getCarChild(4, carCode);
