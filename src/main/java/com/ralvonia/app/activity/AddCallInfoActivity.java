@@ -112,13 +112,13 @@ public class AddCallInfoActivity extends FragmentActivity implements View.OnClic
                             label_gridview.setAdapter(functionAdapter);
                             // A null or empty list makes get(0) throw, which the catch below
                             // reports as an unknown error.
-                            String funcitonCode = mDatas.get(0).getC_Call_Parameters_code();
+                            String functionCode = mDatas.get(0).getC_Call_Parameters_code();
                             // Preselects the first function so the grid matches the fragment
                             // shown.
                             functionAdapter.setSelectPosition(0);
                             callContentFragment = new CallContentFragment();
                             callContentFragment.carCode = carCode;
-                            callContentFragment.functionCode = funcitonCode;
+                            callContentFragment.functionCode = functionCode;
                             ReplaceFragment(callContentFragment);
                         } catch (Exception e) {
                             KLog.d(e.toString());
@@ -255,14 +255,14 @@ public class AddCallInfoActivity extends FragmentActivity implements View.OnClic
         // setSelectPosition only stores the index; the notify call redraws the highlight.
         functionAdapter.setSelectPosition(position);
         functionAdapter.notifyDataSetChanged();
-        String funcitonCode = mDatas.get(position).getC_Call_Parameters_code();
+        String functionCode = mDatas.get(position).getC_Call_Parameters_code();
         // Position 0 gets CallContentFragment and 1 to 5 get CallInfoListFragment. Any later
         // position only moves the highlight.
         switch (position) {
             case 0:
                 callContentFragment = new CallContentFragment();
                 callContentFragment.carCode = carCode;
-                callContentFragment.functionCode = funcitonCode;
+                callContentFragment.functionCode = functionCode;
                 ReplaceFragment(callContentFragment);
                 break;
             case 1:
@@ -272,7 +272,7 @@ public class AddCallInfoActivity extends FragmentActivity implements View.OnClic
             case 5:
                 callInfoListFragment = new CallInfoListFragment();
                 callInfoListFragment.carCode = carCode;
-                callInfoListFragment.functionCode = funcitonCode;
+                callInfoListFragment.functionCode = functionCode;
                 ReplaceFragment(callInfoListFragment);
                 break;
         }

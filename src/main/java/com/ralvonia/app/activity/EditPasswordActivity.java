@@ -98,8 +98,8 @@ public class EditPasswordActivity extends Activity implements View.OnClickListen
             case R.id.btn_ensure:
                 if (validata()) {
                     userBean = UserManager.getInstance().getUserBeanFromSp();
-                    String newassword = tv_new_password.getText().toString();
-                    userBean.setC_Userinfo_password(Utils.getMD5(newassword));
+                    String newPassword = tv_new_password.getText().toString();
+                    userBean.setC_Userinfo_password(Utils.getMD5(newPassword));
                     checkOriginal();
                 }
                 break;

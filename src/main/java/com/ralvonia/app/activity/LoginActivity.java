@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.loginBtn:
                 try {
-                    if (validatta()) {
+                    if (validate()) {
                         login();
                     }
                 } catch (Exception e) {
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      *
      * @return 是否通过校验
      */
-    private boolean validatta() {
+    private boolean validate() {
         boolean state = false;
         String phoneNumber = tel.getText().toString();
         if (PhoneNumberUtils.isPhoneNumber(this, phoneNumber)) {
