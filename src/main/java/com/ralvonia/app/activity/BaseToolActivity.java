@@ -25,7 +25,7 @@ public class BaseToolActivity extends AppCompatActivity implements BaseActivityI
     public static int DATA_REQUESTCODE = 1;
     public static int DATA_RESULTCODE = 2;
     public static int NAME_RESULTCODE = 3;
-    public static String USERCONDE = "00000000-0000-0000-0000-000000000000";
+    public static String USERCODE = "00000000-0000-0000-0000-000000000000";
     public static String DELECIRCLE = "delecircle";
     public static String DELERECOMMENT = "delerecomment";
     public static String DELEMYCIRCLE = "delemycircle";
