@@ -61,10 +61,10 @@ public class PublicViewManage {
         rightbtn.setOnClickListener(listener);
     }
 
-    public static void regRightTextButton(final Activity activity, String Text,
+    public static void regRightTextButton(final Activity activity, String text,
             View.OnClickListener listener) {
         Button rightbtn = (Button) activity.findViewById(R.id.btn_right);
-        rightbtn.setText(Text);
+        rightbtn.setText(text);
         // Transparent background so only the given text shows on the button.
         rightbtn.setBackgroundResource(R.color.transparent);
         rightbtn.setVisibility(View.VISIBLE);
