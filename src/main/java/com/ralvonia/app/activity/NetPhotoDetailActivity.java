@@ -196,7 +196,7 @@ public class NetPhotoDetailActivity extends Activity implements ViewPager.OnPage
             con.setDoInput(true);
             con.connect();
             is = con.getInputStream();
-            int defiveSize = con.getContentLength();
+            int contentLength = con.getContentLength();
             int len;
             byte[] buffer = new byte[1024];
             // Reads in 1024-byte chunks until the stream reports end (-1).
