@@ -48,7 +48,7 @@ public class MessageUpdateDialog extends Dialog implements View.OnClickListener 
 
 
     public MessageUpdateDialog(Context context, String title, String content, boolean isShowEt, String etHint, String leftButtonName, String rightButtonName, MessageDialogListener listener) {
-        super(context, 2131361834);
+        super(context, R.style.Dialog);
         this.title = title;
         this.content = content;
         this.etHint = etHint;
