@@ -92,8 +92,7 @@ public class MessageBox {
 	 * @param string
 	 */
 	public static void shortToast(String string) {
-		// 0 is the value of Toast.LENGTH_SHORT.
-		Toast.makeText(GlobalApplication.getInstance(), string, 0).show();
+		Toast.makeText(GlobalApplication.getInstance(), string, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
