@@ -77,7 +77,7 @@ public class DBManager {
             ObjectInputStream bis = new ObjectInputStream(bais);
             // 从ByteArrayInputStream中读取对象
             try {
-                obj = (Object) bis.readObject();
+                obj = bis.readObject();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }

@@ -13,7 +13,6 @@ public class HttpSet {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
-        HttpApi httpApi = retrofit.create(HttpApi.class);
-        return httpApi;
+        return retrofit.create(HttpApi.class);
     }
 }
