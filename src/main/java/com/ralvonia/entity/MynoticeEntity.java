@@ -3,6 +3,8 @@ package com.ralvonia.entity;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.ralvonia.app.BR;
+
 /**
  * One circle notice (adapter_mynotice): who did it, what they wrote, when, and the post it is
  * about.
@@ -21,7 +23,7 @@ public class MynoticeEntity extends BaseObservable {
 
     public void setImageurl(String imageurl) {
         this.imageurl = imageurl;
-        notifyPropertyChanged(81);
+        notifyPropertyChanged(BR.imageurl);
     }
 
     @Bindable
@@ -31,7 +33,7 @@ public class MynoticeEntity extends BaseObservable {
 
     public void setUsername(String username) {
         this.username = username;
-        notifyPropertyChanged(102);
+        notifyPropertyChanged(BR.username);
     }
 
     @Bindable
@@ -41,7 +43,7 @@ public class MynoticeEntity extends BaseObservable {
 
     public void setContent(String content) {
         this.content = content;
-        notifyPropertyChanged(76);
+        notifyPropertyChanged(BR.content);
     }
 
     @Bindable
@@ -51,7 +53,7 @@ public class MynoticeEntity extends BaseObservable {
 
     public void setTime(String time) {
         this.time = time;
-        notifyPropertyChanged(97);
+        notifyPropertyChanged(BR.time);
     }
 
     @Bindable
@@ -61,6 +63,6 @@ public class MynoticeEntity extends BaseObservable {
 
     public void setCirclecontent(String circlecontent) {
         this.circlecontent = circlecontent;
-        notifyPropertyChanged(74);
+        notifyPropertyChanged(BR.circlecontent);
     }
 }

@@ -3,6 +3,8 @@ package com.ralvonia.entity;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.ralvonia.app.BR;
+
 /**
  * Observable holder for a user's profile. Each setter notifies data binding only for its own
  * property, so bound views refresh field by field. Setters never compare with the old value, so
@@ -47,12 +49,12 @@ public class UserEntity extends BaseObservable {
 
     /**
      * The number passed to notifyPropertyChanged is a data-binding field id. Only views bound to
-     * the property with that id refresh, so this literal must stay equal to the id generated for
+     * the property with that id refresh, so this value must stay equal to the id generated for
      * its own getter. The same rule applies to every setter in this class.
      */
     public void setC_Anonymous_User_code(String c_Anonymous_User_code) {
         C_Anonymous_User_code = c_Anonymous_User_code;
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.c_Anonymous_User_code);
     }
 
     @Bindable
@@ -62,7 +64,7 @@ public class UserEntity extends BaseObservable {
 
     public void setC_Userinfo_age(int c_Userinfo_age) {
         C_Userinfo_age = c_Userinfo_age;
-        notifyPropertyChanged(56);
+        notifyPropertyChanged(BR.c_Userinfo_age);
     }
 
     @Bindable
@@ -72,7 +74,7 @@ public class UserEntity extends BaseObservable {
 
     public void setC_Userinfo_birthday(Object c_Userinfo_birthday) {
         C_Userinfo_birthday = c_Userinfo_birthday;
-        notifyPropertyChanged(57);
+        notifyPropertyChanged(BR.c_Userinfo_birthday);
     }
 
     @Bindable
@@ -82,7 +84,7 @@ public class UserEntity extends BaseObservable {
 
     public void setC_Userinfo_code(String c_Userinfo_code) {
         C_Userinfo_code = c_Userinfo_code;
-        notifyPropertyChanged(58);
+        notifyPropertyChanged(BR.c_Userinfo_code);
     }
 
     @Bindable
@@ -92,7 +94,7 @@ public class UserEntity extends BaseObservable {
 
     public void setC_Userinfo_createTime(String c_Userinfo_createTime) {
         C_Userinfo_createTime = c_Userinfo_createTime;
-        notifyPropertyChanged(59);
+        notifyPropertyChanged(BR.c_Userinfo_createTime);
     }
 
     @Bindable
@@ -102,7 +104,7 @@ public class UserEntity extends BaseObservable {
 
     public void setC_Userinfo_id(int c_Userinfo_id) {
         C_Userinfo_id = c_Userinfo_id;
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.c_Userinfo_id);
     }
 
     @Bindable
@@ -112,7 +114,7 @@ public class UserEntity extends BaseObservable {
 
     public void setC_Userinfo_location(String c_Userinfo_location) {
         C_Userinfo_location = c_Userinfo_location;
-        notifyPropertyChanged(61);
+        notifyPropertyChanged(BR.c_Userinfo_location);
     }
 
     @Bindable
@@ -122,7 +124,7 @@ public class UserEntity extends BaseObservable {
 
     public void setC_Userinfo_loginID(String c_Userinfo_loginID) {
         C_Userinfo_loginID = c_Userinfo_loginID;
-        notifyPropertyChanged(63);
+        notifyPropertyChanged(BR.c_Userinfo_loginID);
     }
 
     @Bindable
@@ -132,7 +134,7 @@ public class UserEntity extends BaseObservable {
 
     public void setC_Userinfo_name(String c_Userinfo_name) {
         C_Userinfo_name = c_Userinfo_name;
-        notifyPropertyChanged(64);
+        notifyPropertyChanged(BR.c_Userinfo_name);
     }
 
     @Bindable
@@ -142,7 +144,7 @@ public class UserEntity extends BaseObservable {
 
     public void setC_Userinfo_phone(String c_Userinfo_phone) {
         C_Userinfo_phone = c_Userinfo_phone;
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.c_Userinfo_phone);
 
     }
 
@@ -153,7 +155,7 @@ public class UserEntity extends BaseObservable {
 
     public void setC_Userinfo_photo(String c_Userinfo_photo) {
         C_Userinfo_photo = c_Userinfo_photo;
-        notifyPropertyChanged(66);
+        notifyPropertyChanged(BR.c_Userinfo_photo);
     }
 
     @Bindable
@@ -163,7 +165,7 @@ public class UserEntity extends BaseObservable {
 
     public void setC_Userinfo_sex(boolean c_Userinfo_sex) {
         C_Userinfo_sex = c_Userinfo_sex;
-        notifyPropertyChanged(67);
+        notifyPropertyChanged(BR.c_Userinfo_sex);
     }
 
     @Bindable
@@ -173,7 +175,7 @@ public class UserEntity extends BaseObservable {
 
     public void setC_Userinfo_sign(String c_Userinfo_sign) {
         C_Userinfo_sign = c_Userinfo_sign;
-        notifyPropertyChanged(68);
+        notifyPropertyChanged(BR.c_Userinfo_sign);
     }
 
     @Bindable
@@ -183,7 +185,7 @@ public class UserEntity extends BaseObservable {
 
     public void setC_Userinfo_state(boolean c_Userinfo_state) {
         C_Userinfo_state = c_Userinfo_state;
-        notifyPropertyChanged(69);
+        notifyPropertyChanged(BR.c_Userinfo_state);
     }
 
     @Bindable
@@ -193,7 +195,7 @@ public class UserEntity extends BaseObservable {
 
     public void setC_Userinfo_trade(String c_Userinfo_trade) {
         C_Userinfo_trade = c_Userinfo_trade;
-        notifyPropertyChanged(70);
+        notifyPropertyChanged(BR.c_Userinfo_trade);
     }
 
     @Bindable
@@ -203,7 +205,7 @@ public class UserEntity extends BaseObservable {
 
     public void setRemark(String remark) {
         Remark = remark;
-        notifyPropertyChanged(92);
+        notifyPropertyChanged(BR.remark);
 
     }
 
@@ -214,7 +216,7 @@ public class UserEntity extends BaseObservable {
 
     public void setState(int state) {
         State = state;
-        notifyPropertyChanged(96);
+        notifyPropertyChanged(BR.state);
 
     }
 
@@ -229,7 +231,7 @@ public class UserEntity extends BaseObservable {
      */
     public void setC_Userinfo_locationName(String c_Userinfo_locationName) {
         C_Userinfo_locationName = c_Userinfo_locationName;
-        notifyPropertyChanged(62);
+        notifyPropertyChanged(BR.c_Userinfo_locationName);
     }
 
     @Bindable
@@ -239,7 +241,7 @@ public class UserEntity extends BaseObservable {
 
     public void setC_Userinfo_CircleCount(String c_Userinfo_CircleCount) {
         C_Userinfo_CircleCount = c_Userinfo_CircleCount;
-        notifyPropertyChanged(55);
+        notifyPropertyChanged(BR.c_Userinfo_CircleCount);
 
     }
 
@@ -250,6 +252,6 @@ public class UserEntity extends BaseObservable {
 
     public void setC_Userinfo_tradeName(String c_Userinfo_tradeName) {
         C_Userinfo_tradeName = c_Userinfo_tradeName;
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.c_Userinfo_tradeName);
     }
 }
