@@ -5,6 +5,7 @@ import com.ralvonia.http.RalvoNiaHelper;
 import com.ralvonia.http.okhttp.MyOkHttpUtils;
 import com.ralvonia.tools.GsonTools;
 import com.ralvonia.tools.eventbus.EventBusUtil;
+import com.ralvonia.tools.eventbus.EventConstant;
 import com.ralvonia.view.MessageBox;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -51,7 +52,7 @@ public class CarManager {
                         KLog.d(response);
                         if (response.equals("true")) {
                             // Event 16 is posted only on success, before the toast.
-                            EventBusUtil.post(16, null);
+                            EventBusUtil.post(EventConstant.E_ADD_CAR_SUCCESS, null);
                             MessageBox.ShowToast("增加成功！");
                         } else if (response.equals("false")) {
                             MessageBox.ShowToast("增加失败！");

@@ -10,6 +10,7 @@ import com.ralvonia.entity.JsonBean.LocationBean;
 import com.ralvonia.http.RalvoNiaHelper;
 import com.ralvonia.tools.SPUtils;
 import com.ralvonia.tools.eventbus.EventBusUtil;
+import com.ralvonia.tools.eventbus.EventConstant;
 import com.ralvonia.view.MessageBox;
 import com.socks.library.KLog;
 import com.yuntongxun.kitsdk.utils.TextUtil;
@@ -89,7 +90,7 @@ public class LocationManager {
                             //save the location json in local
                             saveJsonToSp(response);
                             // Posted after saving: receivers read the list back from storage.
-                            EventBusUtil.post(9, list);
+                            EventBusUtil.post(EventConstant.E_LOCATION_LIST, list);
                         } catch (Exception e) {
                             KLog.d(e.toString());
                             MessageBox.ShowToast("出现未知错误！");

@@ -10,6 +10,7 @@ import com.ralvonia.entity.JsonBean.TradeBean;
 import com.ralvonia.http.RalvoNiaHelper;
 import com.ralvonia.tools.SPUtils;
 import com.ralvonia.tools.eventbus.EventBusUtil;
+import com.ralvonia.tools.eventbus.EventConstant;
 import com.ralvonia.view.MessageBox;
 import com.socks.library.KLog;
 import com.yuntongxun.kitsdk.utils.TextUtil;
@@ -86,7 +87,7 @@ public class TradeManager {
                             //save the json in local
                             saveJsonToSp(response);
                             //send to view to update
-                            EventBusUtil.post(8, list);
+                            EventBusUtil.post(EventConstant.E_TRADE_LIST, list);
                         } catch (Exception e) {
                             KLog.d(e.toString());
                             MessageBox.ShowToast("出现未知错误！");
