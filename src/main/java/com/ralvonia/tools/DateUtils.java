@@ -50,7 +50,7 @@ public class DateUtils {
     }
 
     public static String getJsonDate(Date string) {
-        String TeTOn;// 格式: "/Date(1428820526+0800)/"
+        String jsonDate;// 格式: "/Date(1428820526+0800)/"
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
         long TimeFormat = 0;
         try {
@@ -62,13 +62,13 @@ public class DateUtils {
         }
         // The number is UTC epoch milliseconds; "+0800" is fixed text and does not follow the
         // device zone.
-        TeTOn = "/Date(" + TimeFormat + "+0800)/";
+        jsonDate = "/Date(" + TimeFormat + "+0800)/";
 
-        return TeTOn;
+        return jsonDate;
     }
 
     public static String getJsonDate(String string) {
-        String TeTOn;// 格式: "/Date(1428820526+0800)/"
+        String jsonDate;// 格式: "/Date(1428820526+0800)/"
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
         long TimeFormat = 0;
         try {
@@ -77,12 +77,12 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        TeTOn = "/Date(" + TimeFormat + "+0800)/";
+        jsonDate = "/Date(" + TimeFormat + "+0800)/";
 
-        return TeTOn;
+        return jsonDate;
     }
     public static String getJsonDate2(String string) {
-        String TeTOn;// 格式: "/Date(1428820526+0800)/"
+        String jsonDate;// 格式: "/Date(1428820526+0800)/"
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");// 设置日期格式
         long TimeFormat = 0;
         try {
@@ -91,12 +91,12 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        TeTOn = "/Date(" + TimeFormat + "+0800)/";
+        jsonDate = "/Date(" + TimeFormat + "+0800)/";
 
-        return TeTOn;
+        return jsonDate;
     }
     public static String getJsonDate(String string,String format) {
-        String TeTOn;// 格式: "/Date(1428820526+0800)/"
+        String jsonDate;// 格式: "/Date(1428820526+0800)/"
         SimpleDateFormat sdf = new SimpleDateFormat(format);// 设置日期格式
         long TimeFormat = 0;
         try {
@@ -104,18 +104,18 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        TeTOn = "/Date(" + TimeFormat + "+0800)/";
+        jsonDate = "/Date(" + TimeFormat + "+0800)/";
 
-        return TeTOn;
+        return jsonDate;
     }
 
     public static String getJsonDateCurrent() {
         long time = System.currentTimeMillis();// 当前时间long型
-        String TeTOn;// 格式: "/Date(1428820526+0800)/"
+        String jsonDate;// 格式: "/Date(1428820526+0800)/"
         // Raw current milliseconds, not truncated to seconds like getJsonDate(Date).
-        TeTOn = "/Date(" + time + "+0800)/";
+        jsonDate = "/Date(" + time + "+0800)/";
 
-        return TeTOn;
+        return jsonDate;
     }
 
     /**
