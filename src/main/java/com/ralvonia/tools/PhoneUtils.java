@@ -11,7 +11,7 @@ public class PhoneUtils {
     public static void CallPhone(Context context, String phoneNumber) {
 
         // ACTION_DIAL only opens the dialer with the number filled in; no call is placed.
-        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Utils.OnyKeeyNumber(phoneNumber))));
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Utils.OnlyKeepNumber(phoneNumber))));
     }
 
 
@@ -37,7 +37,7 @@ public class PhoneUtils {
     public static void SendSMS(Context context, String phoneNumber) {
 
         //利用系统短信发送
-        Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.parse("smsto:" + Utils.OnyKeeyNumber(phoneNumber)));
+        Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.parse("smsto:" + Utils.OnlyKeepNumber(phoneNumber)));
         intent.putExtra("sms_body", phoneNumber);
         context.startActivity(intent);
     }

@@ -16,7 +16,7 @@ public class ResourceUtils {
     /**
      * Returns the whole assets file as UTF-8 text, or null when it cannot be read.
      */
-    public static String geFileFromAssets(Context context, String fileName) {
+    public static String getFileFromAssets(Context context, String fileName) {
         InputStream in = null;
         try {
             in = context.getAssets().open(fileName);

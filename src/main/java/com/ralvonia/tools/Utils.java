@@ -52,7 +52,7 @@ public class Utils {
     /**
      * 只保留号码中的数字
      */
-    public static String OnyKeeyNumber(String number) {
+    public static String OnlyKeepNumber(String number) {
         return number == null ? "" : number.replaceAll("[^0-9]", "");
     }
 

@@ -276,7 +276,7 @@ public class EditInforActvity extends Activity implements View.OnClickListener,
      * options3Items.get(i).get(j). The lists are member fields and are appended to, not cleared.
      */
     private void initProvincePicker() {
-        String provinceStr = ResourceUtils.geFileFromAssets(this, "province.json");
+        String provinceStr = ResourceUtils.getFileFromAssets(this, "province.json");
         List<Province> provinceList = new Gson().fromJson(provinceStr, new TypeToken<List<Province>>() {
         }.getType());
         //选项选择器
