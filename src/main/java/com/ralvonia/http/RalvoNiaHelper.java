@@ -1,7 +1,7 @@
 package com.ralvonia.http;
 
 public class RalvoNiaHelper {
-	public static final String RegsiterUserUrl = getServerUrl()
+	public static final String RegisterUserUrl = getServerUrl()
 			+ "/C_Userinfo/RegisterUser";
 	public static final String UpdateUserUrl = getServerUrl()
 			+ "/C_Userinfo/UpdateUser";

@@ -410,7 +410,7 @@ public class RegisterSecondActivity extends BaseToolActivity implements View.OnC
         userJson = new Gson().toJson(user);
         KLog.d(userJson);
 
-        String url = RalvoNiaHelper.RegsiterUserUrl;
+        String url = RalvoNiaHelper.RegisterUserUrl;
         KLog.d(url);
         MyOkHttpUtils.postJson()
                 .url(url).content(userJson)
