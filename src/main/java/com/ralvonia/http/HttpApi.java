@@ -91,7 +91,7 @@ public interface HttpApi {
 	// 发布车圈
 	@Multipart
 	@POST("C_Article/AddCircle")
-	Observable<Boolean> sendCirlce(@PartMap Map<String, RequestBody> params);
+	Observable<Boolean> sendCircle(@PartMap Map<String, RequestBody> params);
 
 	// 点赞
 	@POST("/C_Article/AddUpDownRecord")
@@ -130,7 +130,7 @@ public interface HttpApi {
 	// 发布风采播报 /C_Article/AddDynamics
 	@Multipart
 	@POST("/C_Article/AddDynamics")
-	Observable<Boolean> sendRiverCirlce(@PartMap Map<String, RequestBody> params);
+	Observable<Boolean> sendRiverCircle(@PartMap Map<String, RequestBody> params);
 
 	// 删除车圈 /C_Article/DeleteCircle/{guid}
 	@GET("/C_Article/DeleteCircle/{guid}")

@@ -549,7 +549,7 @@ public class CircleListsTest {
         for (File f : photos) {
             params.put(f.getName() + "\"; filename=\"" + f.getName(), RequestBody.create(MediaType.parse("image/png"), f));
         }
-        assertTrue(HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).sendCirlce(params).toBlocking().first());
+        assertTrue(HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).sendCircle(params).toBlocking().first());
         return arr("/C_Article/GetMyCircle/" + user + "/1").get(0).getAsJsonObject().get("C_Circle_code").getAsString();
     }
 

@@ -314,7 +314,7 @@ public class RiverListsTest {
             String name = UUID.randomUUID() + ".png";
             params.put(name + "\"; filename=\"" + name, RequestBody.create(MediaType.parse("image/png"), new File(photo())));
         }
-        assertTrue(api().sendRiverCirlce(params).toBlocking().first());
+        assertTrue(api().sendRiverCircle(params).toBlocking().first());
         return listApi().getMyAllRiver(user.getC_Userinfo_code(), 1).toBlocking().first().get(0).getC_Dynamics_code();
     }
 

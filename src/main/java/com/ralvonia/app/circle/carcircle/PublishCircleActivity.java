@@ -107,7 +107,7 @@ public class PublishCircleActivity extends BaseToolActivity {
         params.put("C_Circle_content", RequestBody.create(text, publish_circle_content.getText().toString()));
         params.put("C_Userinfo_code", RequestBody.create(text, UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code()));
         putPhotoParts(params, photoCompresslist);
-        Observable<Boolean> observable = HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).sendCirlce(params);
+        Observable<Boolean> observable = HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).sendCircle(params);
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(publishAnswer(this, PUBLISHCIRCLE));

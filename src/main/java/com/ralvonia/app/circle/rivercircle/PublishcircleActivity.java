@@ -145,7 +145,7 @@ public class PublishcircleActivity extends BaseToolActivity implements View.OnCl
             params.put("C_Dynamics_pointY", RequestBody.create(text, String.valueOf(position[1])));
         }
         PublishCircleActivity.putPhotoParts(params, photoCompresslist);
-        Observable<Boolean> observable = HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).sendRiverCirlce(params);
+        Observable<Boolean> observable = HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).sendRiverCircle(params);
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PublishCircleActivity.publishAnswer(this, PUBLISHRIVER));
