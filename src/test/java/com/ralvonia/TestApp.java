@@ -49,7 +49,7 @@ public final class TestApp {
         user.setC_Userinfo_loginID(phone);
         user.setC_Userinfo_name("车主" + phone.substring(7));
         user.setC_Userinfo_password(Utils.getMD5("123456"));
-        HttpSet.httpSet(new GsonBuilder().create()).regisn(user).execute();
+        HttpSet.httpSet(new GsonBuilder().create()).register(user).execute();
         UserBean logged = HttpSet.httpSet(new GsonBuilder().registerTypeAdapter(UserBean.class, new MyDeserializerObject<UserBean>()).create())
                 .getUser(phone, Utils.getMD5("123456")).toBlocking().first();
         assertEquals(1, logged.getState());

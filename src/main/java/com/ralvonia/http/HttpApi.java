@@ -46,7 +46,7 @@ public interface HttpApi {
 	Observable<UserBean> getUser(@Path("loginID") String loginID,@Path("password") String password);
 	//注册  /登陆数据交换接口
 	@POST("/C_Userinfo/RegisterOrUpdateUser")
-	Call<Object> regisn(@Body UserBean userBean);
+	Call<Object> register(@Body UserBean userBean);
 	/*
 	 * 河圈
 	 */

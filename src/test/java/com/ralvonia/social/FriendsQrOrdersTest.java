@@ -171,7 +171,7 @@ public class FriendsQrOrdersTest {
         UserBean demo = new UserBean();
         demo.setC_Userinfo_phone("13800000000");
         demo.setC_Userinfo_password("other");
-        HttpSet.httpSet(new GsonBuilder().create()).regisn(demo).execute();
+        HttpSet.httpSet(new GsonBuilder().create()).register(demo).execute();
         assertEquals(2, login("13800000000", "PASSWORD_PLACEHOLDER").getState());
 
         MyOrderActivity orders = open(MyOrderActivity.class, new Intent());
