@@ -26,7 +26,7 @@ public class HttpMethod {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				LogUtils.e(arg1);
-				String msgnotice = setFailureMsgNotice(arg1);
+				String msgnotice = getFailureMsgNotice(arg1);
 				rmm.onFailure(arg0, msgnotice);
 			}
 
@@ -53,7 +53,7 @@ public class HttpMethod {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				LogUtils.e(arg1);
-				String msgnotice = setFailureMsgNotice(arg1);
+				String msgnotice = getFailureMsgNotice(arg1);
 				rmm.onFailure(arg0, msgnotice);
 			}
 
@@ -138,7 +138,7 @@ public class HttpMethod {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				LogUtils.e(arg1);
-				String msgnotice = setFailureMsgNotice(arg1);
+				String msgnotice = getFailureMsgNotice(arg1);
 				rmm.onFailure(arg0, msgnotice);
 			}
 
@@ -163,7 +163,7 @@ public class HttpMethod {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				LogUtils.e(arg1);
-				String msgnotice = setFailureMsgNotice(arg1);
+				String msgnotice = getFailureMsgNotice(arg1);
 				rmm.onFailure(arg0, msgnotice);
 			}
 
@@ -179,7 +179,7 @@ public class HttpMethod {
 
 	}
 
-	private static String setFailureMsgNotice(String strMsg) {
+	private static String getFailureMsgNotice(String strMsg) {
 		String msgnotice = "";
 		if (strMsg.contains("refused")) {
 			msgnotice = "请求被拒绝,请检查网络或联系开发人员！";
