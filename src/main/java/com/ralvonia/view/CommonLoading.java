@@ -5,7 +5,7 @@ import android.app.Activity;
 public class CommonLoading {
 	private Activity activity;
 	private String text;
-	private CustomProgressDialog progressDialog = null;;
+	private CustomProgressDialog progressDialog = null;
 
 	public CommonLoading(Activity activity) {
 		this.activity = activity;
