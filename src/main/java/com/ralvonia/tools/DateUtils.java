@@ -21,8 +21,7 @@ public class DateUtils {
     }
     public static Date getCurrentTime() {
         long time = System.currentTimeMillis();// 当前时间long型
-        Date now = new Date(time);
-        return now;
+        return new Date(time);
     }
 
     /**
@@ -234,8 +233,7 @@ public class DateUtils {
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
 
         // Positive when EndTime is in the past, negative when it is in the future.
-        long time = curDate.getTime() - TimeFormat;
-        return time;
+        return curDate.getTime() - TimeFormat;
     }
 
     public static boolean getCompareTowDate(String FristTime, String StartTime) {
