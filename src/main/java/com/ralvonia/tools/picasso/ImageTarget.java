@@ -33,7 +33,7 @@ public class ImageTarget implements Target {
         // The bitmap becomes the view background, not its image. setBackground exists only from
         // API 16.
         Drawable drawable = new BitmapDrawable(bitmap);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mImageView.setBackground(drawable);
         } else {
             mImageView.setBackgroundDrawable(drawable);
