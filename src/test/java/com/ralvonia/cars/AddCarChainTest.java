@@ -111,7 +111,7 @@ public class AddCarChainTest {
         assertTrue(saved.isC_Cars_isDefault());
     }
 
-    /** Rule: brands sort by pinyin under letter headers; a letter moves the list to its first brand, past the header row. */
+    /** Brands sort by pinyin under letter headers; a letter moves the list to its first brand, past the header row. */
     @Test
     public void letterBarMovesTheListToTheLettersFirstBrand() throws Exception {
         CarBrandsActivity brands = start(CarBrandsActivity.class, new Intent());
@@ -135,7 +135,7 @@ public class AddCarChainTest {
         assertEquals(2, list.getSelectedItemPosition());
     }
 
-    /** Rule: a hot brand opens the drawer on its own series; the header row around the grid opens nothing. */
+    /** A hot brand opens the drawer on its own series; the header row around the grid opens nothing. */
     @Test
     public void hotBrandOpensItsSeriesAndTheHeaderRowNothing() throws Exception {
         CarBrandsActivity brands = start(CarBrandsActivity.class, new Intent());
@@ -154,7 +154,7 @@ public class AddCarChainTest {
         assertTrue(drawerLayout.isDrawerOpen(Gravity.END));
     }
 
-    /** Rule: a selection screen closed without a pick no longer hears the bus. */
+    /** A selection screen closed without a pick no longer hears the bus. */
     @Test
     public void closedSelectionScreensLeaveTheEventBus() {
         for (Class<? extends Activity> type : Arrays.asList(CarBrandsActivity.class, CarForYearActivity.class, CarForOutActivity.class)) {

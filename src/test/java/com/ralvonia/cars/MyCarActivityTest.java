@@ -114,7 +114,7 @@ public class MyCarActivityTest {
         assertEquals("大众 朗逸", name(row(list(garage), 0)));
     }
 
-    /** Rule: the default car can be neither chosen again nor deleted; the server is not asked. */
+    /** The default car can be neither chosen again nor deleted; the server is not asked. */
     @Test
     public void theDefaultCarIsRefusedWithItsMessage() throws Exception {
         addCar("B01", "S01");

@@ -78,7 +78,7 @@ public class HttpMethodTest {
         assertEquals("请求失败,请重新尝试！", missing.failure);
     }
 
-    /** Rule: message counts are asked afresh each time, never taken from the GET cache. */
+    /** Message counts are asked afresh each time, never taken from the GET cache. */
     @Test
     public void getMsgNumAlwaysAsksTheServerAfresh() throws Exception {
         String route = "/C_Cars/GetMyCars/" + user.getC_Userinfo_code();

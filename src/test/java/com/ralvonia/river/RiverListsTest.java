@@ -176,7 +176,7 @@ public class RiverListsTest {
         assertTrue(classes.isFinishing());
         shadowOf(publish).receiveResult(ask, shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());
         assertEquals("传说", text(publish, R.id.publish_river_class));
-        // Rule: no post goes out without a flower name.
+        // No post goes out without a flower name.
         TestApp.loginNewUser();
         publish.public_toolbar_button.performClick();
         assertTrue(toast("请先选择花名"));
