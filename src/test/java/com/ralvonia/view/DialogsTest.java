@@ -1,7 +1,6 @@
 package com.ralvonia.view;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
@@ -31,7 +30,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
