@@ -68,8 +68,7 @@ public class AlertView {
         box.setBackgroundColor(Color.WHITE);
         box.setPadding(24, 24, 24, 24);
         if (title != null) {
-            TextView tv = text(title, Color.BLACK, 18);
-            box.addView(tv);
+            box.addView(text(title, Color.BLACK, 18));
         }
         if (msg != null) {
             box.addView(text(msg, Color.DKGRAY, 15));
