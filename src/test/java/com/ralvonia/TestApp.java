@@ -28,8 +28,8 @@ public final class TestApp {
     /** Starts the server stand-in at the address of ralvonia.server, unless one answers there already. */
     public static void startServer() {
         URI uri = URI.create(System.getProperty("ralvonia.server"));
-        try (Socket socket = new Socket(uri.getHost(), uri.getPort())) {
-            socket.getPort();
+        try (Socket ignored = new Socket(uri.getHost(), uri.getPort())) {
+            // one answers already
         } catch (IOException notRunning) {
             StubServer.start(uri.getPort());
         }
