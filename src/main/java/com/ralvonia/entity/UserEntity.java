@@ -48,8 +48,8 @@ public class UserEntity extends BaseObservable {
     }
 
     /**
-     * The number passed to notifyPropertyChanged is a data-binding field id. Only views bound to
-     * the property with that id refresh, so this value must stay equal to the id generated for
+     * The id passed to notifyPropertyChanged is a data-binding field id. Only views bound to
+     * the property with that id refresh, so it must stay equal to the id generated for
      * its own getter. The same rule applies to every setter in this class.
      */
     public void setC_Anonymous_User_code(String c_Anonymous_User_code) {

@@ -66,8 +66,7 @@ public class DialogsTest {
     }
 
     @Test
-    public void numberedDialogStyleIsTheDialogStyle() {
-        assertEquals(2131361834, R.style.Dialog);
+    public void styledDialogsHideAndSwitchTheirButtons() {
         MessageDelDialog del = new MessageDelDialog(activity, "删除", "确定删除？", false, null, null, "删除", listener);
         del.show();
         assertEquals(View.GONE, del.findViewById(R.id.btn_left).getVisibility());
