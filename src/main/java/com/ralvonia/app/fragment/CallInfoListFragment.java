@@ -48,7 +48,6 @@ public class CallInfoListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_call_info_list,container,false);
         call_info_recycler = (RecyclerView) view.findViewById(R.id.call_info_recycler);
-        call_info_recycler = (RecyclerView) view.findViewById(R.id.call_info_recycler);
         call_info_recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         et_question = (EditText) view.findViewById(R.id.et_question);
         sendinfo = (Button) view.findViewById(R.id.sendinfo);

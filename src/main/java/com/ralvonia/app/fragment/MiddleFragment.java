@@ -129,7 +129,6 @@ public class MiddleFragment extends BaseFragment implements View.OnClickListener
      * 初始化Title
      */
     private void initTitle() {
-        View layout_left = mMiddleView.findViewById(R.id.layout_left);
         tv_location = (TextView) mMiddleView.findViewById(R.id.tv_location);
         View layout_right = mMiddleView.findViewById(R.id.layout_right);
         layout_right.setOnClickListener(this);
