@@ -26,14 +26,14 @@ import java.util.List;
 
 public class RelativeFragment extends BaseFragment implements View.OnClickListener{
     private TextView tv_title;//标题
-    private View mMessageView;//本界面控件
+    private View mRelativeView;//本界面控件
     private ListView mListView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         initView();
         initTitle();
-        return mMessageView;
+        return mRelativeView;
     }
 
     /**
@@ -41,8 +41,8 @@ public class RelativeFragment extends BaseFragment implements View.OnClickListen
      */
     @Override
     void initView() {
-        mMessageView = View.inflate(getActivity(), R.layout.fragment_relative, null);
-        mListView = (ListView) mMessageView.findViewById(R.id.lv_relative);
+        mRelativeView = View.inflate(getActivity(), R.layout.fragment_relative, null);
+        mListView = (ListView) mRelativeView.findViewById(R.id.lv_relative);
         //添加头条至listView
         View relativeHead = View.inflate(getActivity(), R.layout.item_relative_head, null);
         relativeHead.findViewById(R.id.layout_new_partner).setOnClickListener(this);
@@ -56,7 +56,7 @@ public class RelativeFragment extends BaseFragment implements View.OnClickListen
         final List<Person> persons = new ArrayList<>();
         fillDataAndSort(persons);
         mListView.setAdapter(new QuickPersonAdapter(getActivity(), R.layout.item_person_list, persons));
-        QuickIndexBar qib = (QuickIndexBar) mMessageView.findViewById(R.id.qib);
+        QuickIndexBar qib = (QuickIndexBar) mRelativeView.findViewById(R.id.qib);
         //设置其中字母更新监听
         qib.setLetterUpdateListener(new QuickIndexBar.OnLetterUpdateListener() {
             @Override
@@ -93,11 +93,11 @@ public class RelativeFragment extends BaseFragment implements View.OnClickListen
      */
     private void initTitle() {
         // Both title side buttons are hidden, so this screen shows only the title.
-        View layout_left = mMessageView.findViewById(R.id.layout_left);
+        View layout_left = mRelativeView.findViewById(R.id.layout_left);
         layout_left.setVisibility(View.INVISIBLE);
-        View layout_right = mMessageView.findViewById(R.id.layout_right);
+        View layout_right = mRelativeView.findViewById(R.id.layout_right);
         layout_right.setVisibility(View.INVISIBLE);
-        tv_title = (TextView) mMessageView.findViewById(R.id.tv_title);
+        tv_title = (TextView) mRelativeView.findViewById(R.id.tv_title);
         tv_title.setText("关系");
 
     }
