@@ -123,14 +123,14 @@ public class CallInfoListFragment extends Fragment {
         callBean.setC_Call_remark(et_question.getText().toString());
         // Only the values are sent, read in ascending key order. The keys themselves are dropped.
         SparseArray<String > selectFunctions = adapter.getSelectFunctions();
-        List<CallBean.CatsBean> Cats = new ArrayList<CallBean.CatsBean>();
+        List<CallBean.CatsBean> cats = new ArrayList<CallBean.CatsBean>();
         for(int i=0;i<selectFunctions.size();i++){
             String selectStr = selectFunctions.valueAt(i);
             CallBean.CatsBean bean = new CallBean.CatsBean();
             bean.setC_Call_sCate(selectStr);
-            Cats.add(bean);
+            cats.add(bean);
         }
-        callBean.setCats(Cats);
+        callBean.setCats(cats);
         String callJson = new Gson().toJson(callBean);
         KLog.d(callJson);
         String url = RalvoNiaHelper.AddCallInfoUrl;
