@@ -18,6 +18,7 @@ import com.ralvonia.entity.BeanManage.UserManager;
 import com.ralvonia.http.RalvoNiaHelper;
 import com.ralvonia.tools.ProgressHUD.ProgressUtil;
 import com.ralvonia.tools.eventbus.EventBusUtil;
+import com.ralvonia.tools.eventbus.EventConstant;
 import com.ralvonia.view.ActivityManagers;
 import com.ralvonia.view.MessageBox;
 import com.lidroid.xutils.BitmapUtils;
@@ -165,7 +166,7 @@ public class CallContentFragment extends Fragment implements View.OnClickListene
                 progress = 0;
                 // Event 20 is posted when the upload starts, and event 21 on both success and
                 // failure, so each start is followed by exactly one end event.
-                EventBusUtil.post(20,null);
+                EventBusUtil.post(EventConstant.E_PICTURE_UPLOADING,null);
                 mSVProgressHUD.getProgressBar().setProgress(progress);
                 mSVProgressHUD.showWithProgress("进度 "+progress +"%",SVProgressHUD.SVProgressHUDMaskType.Black);
             }
@@ -180,14 +181,14 @@ public class CallContentFragment extends Fragment implements View.OnClickListene
             }
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                EventBusUtil.post(21,null);
+                EventBusUtil.post(EventConstant.E_PICTURE_FINISH,null);
                 mSVProgressHUD.dismiss();
                 MessageBox.ShowToast("发布成功！");
                 ActivityManagers.GoCallScanActivity(getActivity());
             }
             @Override
             public void onFailure(HttpException error, String msg) {
-                EventBusUtil.post(21,null);
+                EventBusUtil.post(EventConstant.E_PICTURE_FINISH,null);
                 mSVProgressHUD.dismiss();
                 ProgressUtil.getInstance().failed(getActivity(),"发布失败！");
             }

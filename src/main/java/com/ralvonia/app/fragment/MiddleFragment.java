@@ -27,6 +27,7 @@ import com.ralvonia.tools.NullUtils;
 import com.ralvonia.tools.SPUtils;
 import com.ralvonia.tools.eventbus.CareEvent;
 import com.ralvonia.tools.eventbus.EventBusUtil;
+import com.ralvonia.tools.eventbus.EventConstant;
 import com.ralvonia.view.ActionItem;
 import com.ralvonia.view.ActivityManagers;
 import com.ralvonia.view.AdRelativeLayout;
@@ -292,7 +293,7 @@ public class MiddleFragment extends BaseFragment implements View.OnClickListener
         // Only what == 1 is handled, and it carries the city name as a String. Other codes are
         // ignored.
         switch (careEvent.what) {
-            case 1:
+            case EventConstant.E_LOCATION_SUCCESS:
                 // instanceof is already false for null.
                 if (careEvent.paramObj != null && careEvent.paramObj instanceof String) {
                     String city = (String) careEvent.paramObj;

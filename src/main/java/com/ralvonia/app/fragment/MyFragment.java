@@ -21,6 +21,7 @@ import com.ralvonia.http.RalvoNiaHelper;
 import com.ralvonia.tools.NullUtils;
 import com.ralvonia.tools.eventbus.CareEvent;
 import com.ralvonia.tools.eventbus.EventBusUtil;
+import com.ralvonia.tools.eventbus.EventConstant;
 import com.ralvonia.tools.picasso.PicassoUtil;
 import com.ralvonia.view.ActivityManagers;
 
@@ -158,10 +159,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     public void onEventMainThread(CareEvent careEvent) {
         switch (careEvent.what){
             // The stored user is read again, so callers must save the new photo before posting 17.
-            case 17://刷新头像
+            case EventConstant.E_UPLOAD_PHOTO_SUCCESS://刷新头像
                 initHeadPhoto();
                 break;
-            case 18://刷新个人信息
+            case EventConstant.E_UPLOAD_INFOR_SUCCESS://刷新个人信息
                 initData();
                 break;
         }
