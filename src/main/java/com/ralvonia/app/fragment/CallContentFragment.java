@@ -94,7 +94,7 @@ public class CallContentFragment extends Fragment implements View.OnClickListene
                 // 是否显示调用相机拍照
                 intent.putExtra("max_select_count",3);
                 // 最大图片选择数量
-                intent.putExtra("select_count_mode",1); // 选择模式
+                intent.putExtra("select_count_mode",MultiImageSelectorActivity.MODE_MULTI); // 选择模式
                 // Passes the last selection back so the picker opens with it pre-checked, and the
                 // new result replaces the old one.
                 if (mSelectPath != null && mSelectPath.size() > 0) {

@@ -107,7 +107,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 Toast.makeText(getActivity(),"" + i,Toast.LENGTH_LONG).show();
             }
         });
-        mListView.setSwipeDirection(1);
+        mListView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
         et_search = (EditText) mMessageView.findViewById(R.id.et_search);
         ll_search = (LinearLayout) mMessageView.findViewById(R.id.ll_search);
         et_search.setOnClickListener(this);
