@@ -55,9 +55,7 @@ public class CallinfoListFragmentAdapter extends RecyclerView.Adapter<CallinfoLi
 
 
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_callinfolist, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

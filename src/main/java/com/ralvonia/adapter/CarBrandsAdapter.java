@@ -58,8 +58,7 @@ public class CarBrandsAdapter extends RecyclerView.Adapter<CarBrandsAdapter.Titl
     @Override
     public TitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_carbrands_list_title, parent, false);
-        TitleViewHolder titleViewHolder = new TitleViewHolder(view);
-        return titleViewHolder;
+        return new TitleViewHolder(view);
     }
 
     @Override
@@ -92,8 +91,7 @@ public class CarBrandsAdapter extends RecyclerView.Adapter<CarBrandsAdapter.Titl
             View view = LayoutInflater.from(context).inflate(R.layout.adapter_carbrands_list_centent,
                     null);
 
-            ContentViewHolder contentViewHolder = new ContentViewHolder(view);
-            return contentViewHolder;
+            return new ContentViewHolder(view);
         }
 
         @Override
