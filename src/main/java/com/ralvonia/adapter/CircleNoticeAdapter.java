@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.ralvonia.control.OnRecyclerViewItemClickListener;
 import com.ralvonia.entity.MynoticeEntity;
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class CircleNoticeAdapter extends RecyclerView.Adapter<CircleNoticeAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.dataBinding.setVariable(87, list.get(position));
+        holder.dataBinding.setVariable(BR.noticeEntity, list.get(position));
         holder.itemView.setTag(position);
         holder.dataBinding.executePendingBindings();
     }
