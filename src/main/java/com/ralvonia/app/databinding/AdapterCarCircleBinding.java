@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.circle.carcircle.entity.CircleEntity;
 
@@ -120,7 +121,7 @@ public class AdapterCarCircleBinding extends android.databinding.ViewDataBinding
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 73:
+            case BR.circleEntity:
                 setCircleEntity((CircleEntity) variable);
                 break;
             default:
@@ -137,7 +138,7 @@ public class AdapterCarCircleBinding extends android.databinding.ViewDataBinding
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(73);
+        notifyPropertyChanged(BR.circleEntity);
         super.requestRebind();
     }
 
@@ -159,19 +160,19 @@ public class AdapterCarCircleBinding extends android.databinding.ViewDataBinding
      */
     private boolean onChangeCircleEntity(CircleEntity CircleEntity, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 99: {
+            case BR.up: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 30: {
+            case BR.c_Circle_up: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.circle.carcircle.entity.NewsEntity;
 import com.ralvonia.interfaces.ImageLoad;
@@ -106,7 +107,7 @@ public class AdapterCarNewsBinding extends android.databinding.ViewDataBinding {
         switch (variableId) {
             // Any other variable id returns false, so the caller can tell the variable was not
             // taken.
-            case 86:
+            case BR.newEntity:
                 setNewEntity((NewsEntity) variable);
                 break;
             default:
@@ -123,7 +124,7 @@ public class AdapterCarNewsBinding extends android.databinding.ViewDataBinding {
             mDirtyFlags |= 0x1L;
         }
         // This uses the same id, 86, that setVariable accepts.
-        notifyPropertyChanged(86);
+        notifyPropertyChanged(BR.newEntity);
         super.requestRebind();
     }
 
@@ -146,31 +147,31 @@ public class AdapterCarNewsBinding extends android.databinding.ViewDataBinding {
      */
     private boolean onChangeNewEntity(NewsEntity NewEntity, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 18: {
+            case BR.c_Article_pic: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 23: {
+            case BR.c_Article_title: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 19: {
+            case BR.c_Article_pubTime: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 15: {
+            case BR.c_Article_comment: {
                 synchronized (this) {
                     mDirtyFlags |= 0x10L;
                 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.circle.carcircle.entity.CircleCommentEntity;
 import com.ralvonia.interfaces.ImageLoad;
@@ -105,7 +106,7 @@ public class AdapterCircledetailCommentBinding extends android.databinding.ViewD
         switch (variableId) {
             // Any other variable id returns false, so the caller can tell the variable was not
             // taken.
-            case 75:
+            case BR.commentEntity:
                 setCommentEntity((CircleCommentEntity) variable);
                 break;
             default:
@@ -122,7 +123,7 @@ public class AdapterCircledetailCommentBinding extends android.databinding.ViewD
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(75);
+        notifyPropertyChanged(BR.commentEntity);
         super.requestRebind();
     }
 
@@ -145,31 +146,31 @@ public class AdapterCircledetailCommentBinding extends android.databinding.ViewD
      */
     private boolean onChangeCommentEntit(CircleCommentEntity CommentEntity, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 91: {
+            case BR.publish_photo: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 90: {
+            case BR.publish_name: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 39: {
+            case BR.c_Comment_time: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 34: {
+            case BR.c_Comment_content: {
                 synchronized (this) {
                     mDirtyFlags |= 0x10L;
                 }

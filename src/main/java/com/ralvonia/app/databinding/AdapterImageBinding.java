@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 
 public class AdapterImageBinding extends android.databinding.ViewDataBinding {
@@ -96,7 +97,7 @@ public class AdapterImageBinding extends android.databinding.ViewDataBinding {
         boolean variableSet = true;
             switch(variableId) {
                 // 81 is the only variable id this layout accepts. Any other id returns false.
-                case 81 :
+                case BR.imageurl :
                     setImageurl((java.lang.String) variable);
                     break;
                 default :
@@ -112,7 +113,7 @@ public class AdapterImageBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(81);
+        notifyPropertyChanged(BR.imageurl);
         super.requestRebind();
     }
     public java.lang.String getImageurl() {

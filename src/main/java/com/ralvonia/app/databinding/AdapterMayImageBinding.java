@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.circle.carcircle.entity.CircleMayEntity;
 
@@ -99,7 +100,7 @@ public class AdapterMayImageBinding extends android.databinding.ViewDataBinding 
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             switch(variableId) {
-                case 84 :
+                case BR.mayEntity :
                     setMayEntity((CircleMayEntity) variable);
                     break;
                 default :
@@ -118,7 +119,7 @@ public class AdapterMayImageBinding extends android.databinding.ViewDataBinding 
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(84);
+        notifyPropertyChanged(BR.mayEntity);
         super.requestRebind();
     }
     public CircleMayEntity getMayEntity() {
@@ -138,7 +139,7 @@ public class AdapterMayImageBinding extends android.databinding.ViewDataBinding 
         switch (fieldId) {
             // Id 0 means the whole entity changed. It sets the same bit as replacing the entity,
             // and that bit is in both masks.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -146,7 +147,7 @@ public class AdapterMayImageBinding extends android.databinding.ViewDataBinding 
             }
             // Only the photo mask 0xb (0x1|0x2|0x8) contains 0x2, so this refreshes the head image
             // alone.
-            case 88: {
+            case BR.photo: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -154,7 +155,7 @@ public class AdapterMayImageBinding extends android.databinding.ViewDataBinding 
             }
             // Only the username mask 0xd (0x1|0x4|0x8) contains 0x4, so this rewrites the username
             // text alone.
-            case 102: {
+            case BR.username: {
                 synchronized(this) {
                     mDirtyFlags |= 0x4L;
                 }

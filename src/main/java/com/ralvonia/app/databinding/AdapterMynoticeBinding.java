@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.entity.MynoticeEntity;
 
@@ -102,7 +103,7 @@ public class AdapterMynoticeBinding extends android.databinding.ViewDataBinding 
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             switch(variableId) {
-                case 87 :
+                case BR.noticeEntity :
                     setNoticeEntity((MynoticeEntity) variable);
                     break;
                 default :
@@ -121,7 +122,7 @@ public class AdapterMynoticeBinding extends android.databinding.ViewDataBinding 
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(87);
+        notifyPropertyChanged(BR.noticeEntity);
         super.requestRebind();
     }
     public MynoticeEntity getNoticeEntity() {
@@ -144,37 +145,37 @@ public class AdapterMynoticeBinding extends android.databinding.ViewDataBinding 
         switch (fieldId) {
             // Id 0 means the whole entity changed. It shares bit 0x1 with replacing the entity,
             // and 0x1 is in all five masks.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 74: {
+            case BR.circlecontent: {
                 synchronized(this) {
                     mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
-            case 76: {
+            case BR.content: {
                 synchronized(this) {
                     mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 81: {
+            case BR.imageurl: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 97: {
+            case BR.time: {
                 synchronized(this) {
                     mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            case 102: {
+            case BR.username: {
                 synchronized(this) {
                     mDirtyFlags |= 0x4L;
                 }

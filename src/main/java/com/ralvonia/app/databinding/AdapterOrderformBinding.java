@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.order.entity.OrderformEntity;
 import com.ralvonia.interfaces.ImageLoad;
@@ -76,7 +77,7 @@ public class AdapterOrderformBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            case 79 :
+            case BR.entity :
                 setEntity((OrderformEntity) variable);
                 break;
             default:
@@ -94,7 +95,7 @@ public class AdapterOrderformBinding extends ViewDataBinding {
             mDirtyFlags |= 0x1L;
         }
         // 79 is the same id that setVariable routes to setEntity.
-        notifyPropertyChanged(79);
+        notifyPropertyChanged(BR.entity);
         super.requestRebind();
     }
     public OrderformEntity getEntity() {
@@ -112,41 +113,41 @@ public class AdapterOrderformBinding extends ViewDataBinding {
     private boolean onChangeEntity(OrderformEntity Entity, int fieldId) {
         // Field id 0 means the whole object reported a change. It takes the same bit as replacing
         // the entity, which refreshes every view.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 100) {
+        else if (fieldId == BR.url) {
             // entity.url
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 85) {
+        else if (fieldId == BR.name) {
             // entity.name
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 89) {
+        else if (fieldId == BR.price) {
             // entity.price
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 93) {
+        else if (fieldId == BR.repairname) {
             // entity.repairname
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 98) {
+        else if (fieldId == BR.type) {
             // entity.type
             synchronized(this) {
                     mDirtyFlags |= 0x20L;

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.circle.rivercircle.entity.DynamicsEntity;
 
@@ -87,7 +88,7 @@ public class AdapterRiverCircleBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            case 78 :
+            case BR.dynamicsEntity :
                 setDynamicsEntity((DynamicsEntity) variable);
                 break;
             default:
@@ -104,7 +105,7 @@ public class AdapterRiverCircleBinding extends ViewDataBinding {
             mDirtyFlags |= 0x1L;
         }
         // 78 matches the id handled in setVariable.
-        notifyPropertyChanged(78);
+        notifyPropertyChanged(BR.dynamicsEntity);
         super.requestRebind();
     }
     public DynamicsEntity getDynamicsEntity() {
@@ -122,20 +123,20 @@ public class AdapterRiverCircleBinding extends ViewDataBinding {
     private boolean onChangeDynamicsEnti(DynamicsEntity DynamicsEnti, int fieldId) {
         // Field id 0 means the whole object reported a change, so it is treated like a replaced
         // entity.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 99) {
+        else if (fieldId == BR.up) {
             // dynamicsEntity.up
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 77) {
+        else if (fieldId == BR.down) {
             // dynamicsEntity.down
             synchronized(this) {
                     mDirtyFlags |= 0x4L;

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.circle.rivercircle.entity.C_Anonymous;
 import com.ralvonia.interfaces.ImageLoad;
@@ -70,7 +71,7 @@ public class Databinding extends ViewDataBinding {
         boolean variableSet = true;
         switch (variableId) {
             // Variable id 2 is the same id passed to notifyPropertyChanged in setCAnonymous.
-            case 2 :
+            case BR.c_Anonymous :
                 setCAnonymous((C_Anonymous) variable);
                 break;
             default:
@@ -86,7 +87,7 @@ public class Databinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.c_Anonymous);
         super.requestRebind();
     }
     public C_Anonymous getCAnonymous() {
@@ -104,34 +105,34 @@ public class Databinding extends ViewDataBinding {
     private boolean onChangeCAnonymous(C_Anonymous CAnonymous, int fieldId) {
         // Field id 0 means the whole object changed. It takes the same bit as replacing it,
         // refreshing all views.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 11) {
+        else if (fieldId == BR.c_Anonymous_url) {
             // CAnonymous.C_Anonymous_url
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 9) {
+        else if (fieldId == BR.c_Anonymous_name) {
             // CAnonymous.C_Anonymous_name
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 7) {
+        else if (fieldId == BR.c_Anonymous_influence) {
             // CAnonymous.C_Anonymous_influence
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.c_Anonymous_introduction) {
             // CAnonymous.C_Anonymous_introduction
             synchronized(this) {
                     mDirtyFlags |= 0x10L;

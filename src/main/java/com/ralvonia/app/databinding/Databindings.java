@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.circle.rivercircle.entity.C_Anonymous;
 
@@ -116,7 +117,7 @@ public class Databindings extends android.databinding.ViewDataBinding {
         // belong to this layout.
         switch (variableId) {
             // cAnonymous
-            case 2 :
+            case BR.c_Anonymous :
                 setCAnonymous((com.ralvonia.app.circle.rivercircle.entity.C_Anonymous) variable);
                 break;
             default:
@@ -133,7 +134,7 @@ public class Databindings extends android.databinding.ViewDataBinding {
             // 0x1 is part of every mask, so a new object, null included, rewrites all four texts.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.c_Anonymous);
         super.requestRebind();
     }
     @Nullable
@@ -156,35 +157,35 @@ public class Databindings extends android.databinding.ViewDataBinding {
     private boolean onChangeCAnonymous(C_Anonymous CAnonymous, int fieldId) {
         switch (fieldId) {
         // whole object
-        case 0: {
+        case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
             // influence
-            case 7: {
+            case BR.c_Anonymous_influence: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
             // spannextdate
-            case 94: {
+            case BR.spannextdate: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
             // introduction
-            case 8: {
+            case BR.c_Anonymous_introduction: {
                 synchronized(this) {
                         mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
             // name
-            case 9: {
+            case BR.c_Anonymous_name: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }

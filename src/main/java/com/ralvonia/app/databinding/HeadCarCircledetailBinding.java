@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.circle.carcircle.entity.CircleEntity;
 
@@ -94,7 +95,7 @@ public class HeadCarCircledetailBinding extends android.databinding.ViewDataBind
         boolean variableSet = true;
         switch (variableId) {
             // circleEntity
-            case 73 :
+            case BR.circleEntity :
                 setCircleEntity((com.ralvonia.app.circle.carcircle.entity.CircleEntity) variable);
                 break;
             default:
@@ -110,7 +111,7 @@ public class HeadCarCircledetailBinding extends android.databinding.ViewDataBind
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(73);
+        notifyPropertyChanged(BR.circleEntity);
         super.requestRebind();
     }
     @Nullable
@@ -131,7 +132,7 @@ public class HeadCarCircledetailBinding extends android.databinding.ViewDataBind
         // false.
         switch (fieldId) {
         // whole object
-        case 0: {
+        case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.entity.UserEntity;
 
@@ -95,7 +96,7 @@ public class HeadPersonalcarBinding extends android.databinding.ViewDataBinding 
         boolean variableSet = true;
         switch (variableId) {
             // userEntity
-            case 101 :
+            case BR.userEntity :
                 setUserEntity((com.ralvonia.entity.UserEntity) variable);
                 break;
             default:
@@ -113,7 +114,7 @@ public class HeadPersonalcarBinding extends android.databinding.ViewDataBinding 
             // view.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(101);
+        notifyPropertyChanged(BR.userEntity);
         super.requestRebind();
     }
     @Nullable
@@ -138,42 +139,42 @@ public class HeadPersonalcarBinding extends android.databinding.ViewDataBinding 
     private boolean onChangeUserEntity(UserEntity UserEntity, int fieldId) {
         switch (fieldId) {
         // whole object
-        case 0: {
+        case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
             // c_Userinfo_name
-            case 64: {
+            case BR.c_Userinfo_name: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
             // c_Userinfo_photo
-            case 66: {
+            case BR.c_Userinfo_photo: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
             // c_Userinfo_locationName
-            case 62: {
+            case BR.c_Userinfo_locationName: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
             // c_Userinfo_sign
-            case 68: {
+            case BR.c_Userinfo_sign: {
                 synchronized(this) {
                         mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
             // c_Userinfo_tradeName
-            case 71: {
+            case BR.c_Userinfo_tradeName: {
                 synchronized(this) {
                         mDirtyFlags |= 0x10L;
                 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.circle.rivercircle.entity.DynamicsEntity;
 
@@ -87,7 +88,7 @@ public class HeadRiverCircledetailBinding extends ViewDataBinding {
         switch (variableId) {
             // 78 is the only variable id accepted. Any other id returns false, so the caller knows
             // nothing was set.
-            case 78:
+            case BR.dynamicsEntity:
                 setDynamicsEntity((DynamicsEntity) variable);
                 return true;
             default:
@@ -103,7 +104,7 @@ public class HeadRiverCircledetailBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(78);
+        notifyPropertyChanged(BR.dynamicsEntity);
         super.requestRebind();
     }
 
@@ -122,12 +123,12 @@ public class HeadRiverCircledetailBinding extends ViewDataBinding {
 
     private boolean onChangeDynamicsEnti(DynamicsEntity DynamicsEntity, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.mDirtyFlags |= 1;
                 }
                 return true;
-            case 72:
+            case BR.c_comment_count:
                 synchronized (this) {
                     this.mDirtyFlags |= 2;
                 }

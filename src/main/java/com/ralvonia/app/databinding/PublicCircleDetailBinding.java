@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.circle.carcircle.entity.CircleEntity;
 import com.ralvonia.interfaces.ImageLoad;
@@ -80,7 +81,7 @@ public class PublicCircleDetailBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             // 73 is the only variable id accepted here. Any other id returns false.
-            case 73:
+            case BR.circleEntity:
                 setCircleEntity((CircleEntity) variable);
                 return true;
             default:
@@ -95,7 +96,7 @@ public class PublicCircleDetailBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(73);
+        notifyPropertyChanged(BR.circleEntity);
         super.requestRebind();
     }
 
@@ -114,27 +115,27 @@ public class PublicCircleDetailBinding extends ViewDataBinding {
 
     private boolean onChangeCircleEntity(CircleEntity CircleEntity, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.mDirtyFlags |= 1;
                 }
                 return true;
-            case 28:
+            case BR.c_Circle_pubDate:
                 synchronized (this) {
                     this.mDirtyFlags |= 16;
                 }
                 return true;
-            case 64:
+            case BR.c_Userinfo_name:
                 synchronized (this) {
                     this.mDirtyFlags |= 4;
                 }
                 return true;
-            case 66:
+            case BR.c_Userinfo_photo:
                 synchronized (this) {
                     this.mDirtyFlags |= 2;
                 }
                 return true;
-            case 92:
+            case BR.remark:
                 synchronized (this) {
                     this.mDirtyFlags |= 8;
                 }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.circle.rivercircle.entity.DynamicsEntity;
 import com.ralvonia.interfaces.ImageLoad;
@@ -77,7 +78,7 @@ public class PublicRiverCircleDetailBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             // 78 is the only variable id accepted. Any other id returns false.
-            case 78:
+            case BR.dynamicsEntity:
                 setDynamicsEntity((DynamicsEntity) variable);
                 return true;
             default:
@@ -93,7 +94,7 @@ public class PublicRiverCircleDetailBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(78);
+        notifyPropertyChanged(BR.dynamicsEntity);
         super.requestRebind();
     }
 
@@ -112,22 +113,22 @@ public class PublicRiverCircleDetailBinding extends ViewDataBinding {
 
     private boolean onChangeDynamicsEnti(DynamicsEntity DynamicsEntity, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.mDirtyFlags |= 1;
                 }
                 return true;
-            case 52:
+            case BR.c_Dynamics_pubDate:
                 synchronized (this) {
                     this.mDirtyFlags |= 8;
                 }
                 return true;
-            case 64:
+            case BR.c_Userinfo_name:
                 synchronized (this) {
                     this.mDirtyFlags |= 4;
                 }
                 return true;
-            case 66:
+            case BR.c_Userinfo_photo:
                 synchronized (this) {
                     this.mDirtyFlags |= 2;
                 }
