@@ -222,7 +222,7 @@ public class AdapterOrderformBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static AdapterOrderformBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (AdapterOrderformBinding)DataBindingUtil.<AdapterOrderformBinding>inflate(inflater, R.layout.adapter_orderform, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AdapterOrderformBinding>inflate(inflater, R.layout.adapter_orderform, root, attachToRoot, bindingComponent);
     }
     public static AdapterOrderformBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -228,7 +228,7 @@ public class AdapterRiverCircleBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static AdapterRiverCircleBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (AdapterRiverCircleBinding)DataBindingUtil.<AdapterRiverCircleBinding>inflate(inflater, R.layout.adapter_river_circle, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AdapterRiverCircleBinding>inflate(inflater, R.layout.adapter_river_circle, root, attachToRoot, bindingComponent);
     }
     public static AdapterRiverCircleBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

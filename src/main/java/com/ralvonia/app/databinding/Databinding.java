@@ -198,7 +198,7 @@ public class Databinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static Databinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (Databinding)DataBindingUtil.<Databinding>inflate(inflater, R.layout.activity_incognitoroom, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<Databinding>inflate(inflater, R.layout.activity_incognitoroom, root, attachToRoot, bindingComponent);
     }
     public static Databinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
