@@ -68,17 +68,17 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
-                SwipeMenuItem openItem = new SwipeMenuItem(
+                SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getActivity());
                 // A single red delete item, 67dp wide, converted to pixels for the screen density.
-                openItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
                         0x3F, 0x25)));
-                openItem.setWidth(UIUtil.dip2px(getActivity(), 67));
-                openItem.setTitle("删除");
-                openItem.setTitleSize(18);
-                openItem.setTitleColor(Color.WHITE);
+                deleteItem.setWidth(UIUtil.dip2px(getActivity(), 67));
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleSize(18);
+                deleteItem.setTitleColor(Color.WHITE);
 
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(deleteItem);
             }
         };
         mListView.setMenuCreator(creator);
