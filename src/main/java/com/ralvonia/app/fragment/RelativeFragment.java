@@ -81,7 +81,7 @@ public class RelativeFragment extends BaseFragment implements View.OnClickListen
                 //点击进入环信聊天界面
                 Intent intent = new Intent(getActivity(), HxChatActivity.class);
                 intent.putExtra("userId", "testuser1");
-                intent.putExtra("chatType", 1);
+                intent.putExtra("chatType", HxChatActivity.CHATTYPE_SINGLE);
                 getActivity().startActivity(intent);
             }
         });
