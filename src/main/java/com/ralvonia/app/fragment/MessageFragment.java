@@ -68,17 +68,17 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
-                SwipeMenuItem openItem = new SwipeMenuItem(
+                SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getActivity());
                 // A single red delete item, 67dp wide, converted to pixels for the screen density.
-                openItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
                         0x3F, 0x25)));
-                openItem.setWidth(UIUtil.dip2px(getActivity(), 67));
-                openItem.setTitle("删除");
-                openItem.setTitleSize(18);
-                openItem.setTitleColor(Color.WHITE);
+                deleteItem.setWidth(UIUtil.dip2px(getActivity(), 67));
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleSize(18);
+                deleteItem.setTitleColor(Color.WHITE);
 
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(deleteItem);
             }
         };
         mListView.setMenuCreator(creator);
@@ -107,7 +107,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 Toast.makeText(getActivity(),"" + i,Toast.LENGTH_LONG).show();
             }
         });
-        mListView.setSwipeDirection(1);
+        mListView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
         et_search = (EditText) mMessageView.findViewById(R.id.et_search);
         ll_search = (LinearLayout) mMessageView.findViewById(R.id.ll_search);
         et_search.setOnClickListener(this);
