@@ -3,6 +3,8 @@ package com.ralvonia.app.circle.carcircle.entity;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.ralvonia.app.BR;
+
 import java.io.Serializable;
 
 public class CircleCommentEntity extends BaseObservable implements Serializable {
@@ -35,7 +37,7 @@ public class CircleCommentEntity extends BaseObservable implements Serializable 
 
     public void setAtName(String AtName) {
         this.AtName = AtName;
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.atName);
     }
 
     @Bindable
@@ -45,7 +47,7 @@ public class CircleCommentEntity extends BaseObservable implements Serializable 
 
     public void setC_Anonymous_parent(String C_Anonymous_parent) {
         this.C_Anonymous_parent = C_Anonymous_parent;
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.c_Anonymous_parent);
     }
 
     @Bindable
@@ -55,7 +57,7 @@ public class CircleCommentEntity extends BaseObservable implements Serializable 
 
     public void setC_Anonymous_user_code(String C_Anonymous_user_code) {
         this.C_Anonymous_user_code = C_Anonymous_user_code;
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.c_Anonymous_user_code);
     }
 
     @Bindable
@@ -65,7 +67,7 @@ public class CircleCommentEntity extends BaseObservable implements Serializable 
 
     public void setC_Comment_cate(int C_Comment_cate) {
         this.C_Comment_cate = C_Comment_cate;
-        notifyPropertyChanged(32);
+        notifyPropertyChanged(BR.c_Comment_cate);
     }
 
     @Bindable
@@ -75,7 +77,7 @@ public class CircleCommentEntity extends BaseObservable implements Serializable 
 
     public void setC_Comment_code(String C_Comment_code) {
         this.C_Comment_code = C_Comment_code;
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.c_Comment_code);
     }
 
     @Bindable
@@ -85,7 +87,7 @@ public class CircleCommentEntity extends BaseObservable implements Serializable 
 
     public void setC_Comment_content(String C_Comment_content) {
         this.C_Comment_content = C_Comment_content;
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(BR.c_Comment_content);
     }
 
     @Bindable
@@ -95,7 +97,7 @@ public class CircleCommentEntity extends BaseObservable implements Serializable 
 
     public void setC_Comment_down(int C_Comment_down) {
         this.C_Comment_down = C_Comment_down;
-        notifyPropertyChanged(35);
+        notifyPropertyChanged(BR.c_Comment_down);
     }
 
     @Bindable
@@ -105,7 +107,7 @@ public class CircleCommentEntity extends BaseObservable implements Serializable 
 
     public void setC_Comment_id(int C_Comment_id) {
         this.C_Comment_id = C_Comment_id;
-        notifyPropertyChanged(36);
+        notifyPropertyChanged(BR.c_Comment_id);
     }
 
     @Bindable
@@ -115,7 +117,7 @@ public class CircleCommentEntity extends BaseObservable implements Serializable 
 
     public void setC_Comment_number(String C_Comment_number) {
         this.C_Comment_number = C_Comment_number;
-        notifyPropertyChanged(37);
+        notifyPropertyChanged(BR.c_Comment_number);
     }
 
     @Bindable
@@ -125,7 +127,7 @@ public class CircleCommentEntity extends BaseObservable implements Serializable 
 
     public void setC_Comment_state(boolean C_Comment_state) {
         this.C_Comment_state = C_Comment_state;
-        notifyPropertyChanged(38);
+        notifyPropertyChanged(BR.c_Comment_state);
     }
 
     @Bindable
@@ -135,7 +137,7 @@ public class CircleCommentEntity extends BaseObservable implements Serializable 
 
     public void setC_Comment_time(String C_Comment_time) {
         this.C_Comment_time = C_Comment_time;
-        notifyPropertyChanged(39);
+        notifyPropertyChanged(BR.c_Comment_time);
     }
 
     @Bindable
@@ -145,7 +147,7 @@ public class CircleCommentEntity extends BaseObservable implements Serializable 
 
     public void setC_Comment_up(int C_Comment_up) {
         this.C_Comment_up = C_Comment_up;
-        notifyPropertyChanged(40);
+        notifyPropertyChanged(BR.c_Comment_up);
     }
 
     @Bindable
@@ -158,7 +160,7 @@ public class CircleCommentEntity extends BaseObservable implements Serializable 
      */
     public void setC_Dynamics_code(String C_Dynamics_code) {
         this.C_Dynamics_code = C_Dynamics_code;
-        notifyPropertyChanged(46);
+        notifyPropertyChanged(BR.c_Dynamics_code);
     }
 
     /**
@@ -172,7 +174,7 @@ public class CircleCommentEntity extends BaseObservable implements Serializable 
 
     public void setIsDown(boolean IsDown) {
         this.IsDown = IsDown;
-        notifyPropertyChanged(82);
+        notifyPropertyChanged(BR.isDown);
     }
 
     /**
@@ -185,7 +187,7 @@ public class CircleCommentEntity extends BaseObservable implements Serializable 
 
     public void setIsUp(boolean IsUp) {
         this.IsUp = IsUp;
-        notifyPropertyChanged(83);
+        notifyPropertyChanged(BR.isUp);
     }
 
     @Bindable
@@ -195,7 +197,7 @@ public class CircleCommentEntity extends BaseObservable implements Serializable 
 
     public void setPublish_name(String Publish_name) {
         this.Publish_name = Publish_name;
-        notifyPropertyChanged(90);
+        notifyPropertyChanged(BR.publish_name);
     }
 
     @Bindable
@@ -205,6 +207,6 @@ public class CircleCommentEntity extends BaseObservable implements Serializable 
 
     public void setPublish_photo(String Publish_photo) {
         this.Publish_photo = Publish_photo;
-        notifyPropertyChanged(91);
+        notifyPropertyChanged(BR.publish_photo);
     }
 }

@@ -3,6 +3,8 @@ package com.ralvonia.app.circle.carcircle.entity;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.ralvonia.app.BR;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -35,7 +37,7 @@ public class CircleEntity extends BaseObservable implements Serializable {
 
     public void setC_Circle_code(String C_Circle_code) {
         this.C_Circle_code = C_Circle_code;
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.c_Circle_code);
     }
 
     @Bindable
@@ -45,7 +47,7 @@ public class CircleEntity extends BaseObservable implements Serializable {
 
     public void setC_Circle_content(String C_Circle_content) {
         this.C_Circle_content = C_Circle_content;
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.c_Circle_content);
     }
 
     @Bindable
@@ -55,7 +57,7 @@ public class CircleEntity extends BaseObservable implements Serializable {
 
     public void setC_Circle_id(int C_Circle_id) {
         this.C_Circle_id = C_Circle_id;
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.c_Circle_id);
     }
 
     @Bindable
@@ -65,7 +67,7 @@ public class CircleEntity extends BaseObservable implements Serializable {
 
     public void setC_Circle_pubDate(String C_Circle_pubDate) {
         this.C_Circle_pubDate = C_Circle_pubDate;
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.c_Circle_pubDate);
     }
 
     @Bindable
@@ -75,7 +77,7 @@ public class CircleEntity extends BaseObservable implements Serializable {
 
     public void setC_Circle_state(boolean C_Circle_state) {
         this.C_Circle_state = C_Circle_state;
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.c_Circle_state);
     }
 
     @Bindable
@@ -85,7 +87,7 @@ public class CircleEntity extends BaseObservable implements Serializable {
 
     public void setC_Circle_up(int C_Circle_up) {
         this.C_Circle_up = C_Circle_up;
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.c_Circle_up);
     }
 
     @Bindable
@@ -95,7 +97,7 @@ public class CircleEntity extends BaseObservable implements Serializable {
 
     public void setC_Userinfo_code(String C_Userinfo_code) {
         this.C_Userinfo_code = C_Userinfo_code;
-        notifyPropertyChanged(58);
+        notifyPropertyChanged(BR.c_Userinfo_code);
     }
 
     @Bindable
@@ -109,7 +111,7 @@ public class CircleEntity extends BaseObservable implements Serializable {
      */
     public void setFiles(List<FilesBean> files) {
         Files = files;
-        notifyPropertyChanged(80);
+        notifyPropertyChanged(BR.files);
     }
 
     @Bindable
@@ -119,7 +121,7 @@ public class CircleEntity extends BaseObservable implements Serializable {
 
     public void setC_Userinfo_name(String c_Userinfo_name) {
         C_Userinfo_name = c_Userinfo_name;
-        notifyPropertyChanged(64);
+        notifyPropertyChanged(BR.c_Userinfo_name);
     }
 
     @Bindable
@@ -129,7 +131,7 @@ public class CircleEntity extends BaseObservable implements Serializable {
 
     public void setC_Userinfo_photo(String c_Userinfo_photo) {
         C_Userinfo_photo = c_Userinfo_photo;
-        notifyPropertyChanged(66);
+        notifyPropertyChanged(BR.c_Userinfo_photo);
     }
 
     @Bindable
@@ -139,7 +141,7 @@ public class CircleEntity extends BaseObservable implements Serializable {
 
     public void setRemark(String remark) {
         Remark = remark;
-        notifyPropertyChanged(92);
+        notifyPropertyChanged(BR.remark);
     }
 
     @Bindable
@@ -153,7 +155,7 @@ public class CircleEntity extends BaseObservable implements Serializable {
      */
     public void setC_Comment_Count(String c_Comment_Count) {
         C_Comment_Count = c_Comment_Count;
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.c_Comment_Count);
     }
 
     /**
@@ -167,7 +169,7 @@ public class CircleEntity extends BaseObservable implements Serializable {
 
     public void setUp(boolean up) {
         IsUp = up;
-        notifyPropertyChanged(99);
+        notifyPropertyChanged(BR.up);
     }
 
     /**
@@ -188,7 +190,7 @@ public class CircleEntity extends BaseObservable implements Serializable {
 
         public void setC_Dynamics_Files_cate(int C_Dynamics_Files_cate) {
             this.C_Dynamics_Files_cate = C_Dynamics_Files_cate;
-            notifyPropertyChanged(41);
+            notifyPropertyChanged(BR.c_Dynamics_Files_cate);
         }
 
         @Bindable
@@ -198,7 +200,7 @@ public class CircleEntity extends BaseObservable implements Serializable {
 
         public void setC_Dynamics_Files_code(String C_Dynamics_Files_code) {
             this.C_Dynamics_Files_code = C_Dynamics_Files_code;
-            notifyPropertyChanged(42);
+            notifyPropertyChanged(BR.c_Dynamics_Files_code);
         }
 
         @Bindable
@@ -208,7 +210,7 @@ public class CircleEntity extends BaseObservable implements Serializable {
 
         public void setC_Dynamics_Files_id(int C_Dynamics_Files_id) {
             this.C_Dynamics_Files_id = C_Dynamics_Files_id;
-            notifyPropertyChanged(43);
+            notifyPropertyChanged(BR.c_Dynamics_Files_id);
         }
 
         @Bindable
@@ -218,7 +220,7 @@ public class CircleEntity extends BaseObservable implements Serializable {
 
         public void setC_Dynamics_Files_url(String C_Dynamics_Files_url) {
             this.C_Dynamics_Files_url = C_Dynamics_Files_url;
-            notifyPropertyChanged(44);
+            notifyPropertyChanged(BR.c_Dynamics_Files_url);
         }
 
         @Bindable
@@ -232,7 +234,7 @@ public class CircleEntity extends BaseObservable implements Serializable {
          */
         public void setC_Dynamics_code(String C_Dynamics_code) {
             this.C_Dynamics_code = C_Dynamics_code;
-            notifyPropertyChanged(46);
+            notifyPropertyChanged(BR.c_Dynamics_code);
         }
     }
 }

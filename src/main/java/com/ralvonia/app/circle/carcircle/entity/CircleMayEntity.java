@@ -3,6 +3,8 @@ package com.ralvonia.app.circle.carcircle.entity;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.ralvonia.app.BR;
+
 /**
  * One person in the "may know" strip (adapter_may_image): head photo and user name.
  */
@@ -17,7 +19,7 @@ public class CircleMayEntity extends BaseObservable {
 
     public void setPhoto(String photo) {
         this.photo = photo;
-        notifyPropertyChanged(88);
+        notifyPropertyChanged(BR.photo);
     }
 
     @Bindable
@@ -27,6 +29,6 @@ public class CircleMayEntity extends BaseObservable {
 
     public void setUsername(String username) {
         this.username = username;
-        notifyPropertyChanged(102);
+        notifyPropertyChanged(BR.username);
     }
 }

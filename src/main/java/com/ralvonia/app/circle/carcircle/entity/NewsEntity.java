@@ -3,6 +3,8 @@ package com.ralvonia.app.circle.carcircle.entity;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.ralvonia.app.BR;
+
 public class NewsEntity extends BaseObservable {
     private int C_Article_cate;
     private String C_Article_code;
@@ -29,7 +31,7 @@ public class NewsEntity extends BaseObservable {
 
     public void setC_Article_cate(int C_Article_cate) {
         this.C_Article_cate = C_Article_cate;
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.c_Article_cate);
     }
 
     @Bindable
@@ -39,7 +41,7 @@ public class NewsEntity extends BaseObservable {
 
     public void setC_Article_code(String C_Article_code) {
         this.C_Article_code = C_Article_code;
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.c_Article_code);
     }
 
     @Bindable
@@ -49,7 +51,7 @@ public class NewsEntity extends BaseObservable {
 
     public void setC_Article_comment(int C_Article_comment) {
         this.C_Article_comment = C_Article_comment;
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.c_Article_comment);
     }
 
     @Bindable
@@ -59,7 +61,7 @@ public class NewsEntity extends BaseObservable {
 
     public void setC_Article_content(String C_Article_content) {
         this.C_Article_content = C_Article_content;
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.c_Article_content);
     }
 
     @Bindable
@@ -69,7 +71,7 @@ public class NewsEntity extends BaseObservable {
 
     public void setC_Article_id(int C_Article_id) {
         this.C_Article_id = C_Article_id;
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.c_Article_id);
     }
 
     @Bindable
@@ -79,7 +81,7 @@ public class NewsEntity extends BaseObservable {
 
     public void setC_Article_pubTime(String C_Article_pubTime) {
         this.C_Article_pubTime = C_Article_pubTime;
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.c_Article_pubTime);
     }
 
     @Bindable
@@ -89,7 +91,7 @@ public class NewsEntity extends BaseObservable {
 
     public void setC_Article_share(int C_Article_share) {
         this.C_Article_share = C_Article_share;
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.c_Article_share);
     }
 
     @Bindable
@@ -99,7 +101,7 @@ public class NewsEntity extends BaseObservable {
 
     public void setC_Article_source(String C_Article_source) {
         this.C_Article_source = C_Article_source;
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.c_Article_source);
     }
 
     @Bindable
@@ -109,7 +111,7 @@ public class NewsEntity extends BaseObservable {
 
     public void setC_Article_state(boolean C_Article_state) {
         this.C_Article_state = C_Article_state;
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.c_Article_state);
     }
 
     @Bindable
@@ -119,7 +121,7 @@ public class NewsEntity extends BaseObservable {
 
     public void setC_Article_title(String C_Article_title) {
         this.C_Article_title = C_Article_title;
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.c_Article_title);
     }
 
     @Bindable
@@ -129,7 +131,7 @@ public class NewsEntity extends BaseObservable {
 
     public void setC_Article_up(int C_Article_up) {
         this.C_Article_up = C_Article_up;
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.c_Article_up);
     }
 
     @Bindable
@@ -143,7 +145,7 @@ public class NewsEntity extends BaseObservable {
      */
     public void setC_Userinfo_code(String C_Userinfo_code) {
         this.C_Userinfo_code = C_Userinfo_code;
-        notifyPropertyChanged(58);
+        notifyPropertyChanged(BR.c_Userinfo_code);
     }
 
     /**
@@ -157,7 +159,7 @@ public class NewsEntity extends BaseObservable {
 
     public void setIsDown(boolean IsDown) {
         this.IsDown = IsDown;
-        notifyPropertyChanged(82);
+        notifyPropertyChanged(BR.isDown);
     }
 
     /**
@@ -171,7 +173,7 @@ public class NewsEntity extends BaseObservable {
 
     public void setIsUp(boolean IsUp) {
         this.IsUp = IsUp;
-        notifyPropertyChanged(83);
+        notifyPropertyChanged(BR.isUp);
     }
 
     @Bindable
@@ -181,7 +183,7 @@ public class NewsEntity extends BaseObservable {
 
     public void setC_Userinfo_name(String c_Userinfo_name) {
         C_Userinfo_name = c_Userinfo_name;
-        notifyPropertyChanged(64);
+        notifyPropertyChanged(BR.c_Userinfo_name);
     }
 
     @Bindable
@@ -191,7 +193,7 @@ public class NewsEntity extends BaseObservable {
 
     public void setC_Userinfo_photo(String c_Userinfo_photo) {
         C_Userinfo_photo = c_Userinfo_photo;
-        notifyPropertyChanged(66);
+        notifyPropertyChanged(BR.c_Userinfo_photo);
     }
 
     /**
@@ -205,6 +207,6 @@ public class NewsEntity extends BaseObservable {
 
     public void setC_Article_pic(String c_Article_pic) {
         C_Article_pic = c_Article_pic;
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.c_Article_pic);
     }
 }

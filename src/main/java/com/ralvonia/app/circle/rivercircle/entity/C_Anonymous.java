@@ -3,9 +3,10 @@ package com.ralvonia.app.circle.rivercircle.entity;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.ralvonia.app.BR;
+
 import java.io.Serializable;
 
-// The numbers passed to notifyPropertyChanged are the generated data binding property ids.
 public class C_Anonymous extends BaseObservable implements Serializable {
 
     /**
@@ -33,10 +34,7 @@ public class C_Anonymous extends BaseObservable implements Serializable {
 
     public void setC_Anonymous_code(String c_Anonymous_code) {
         C_Anonymous_code = c_Anonymous_code;
-        // The ids are literal numbers, not references to the generated class. Renaming, adding or
-        // removing a bindable getter means checking every number by hand. A stale id refreshes the
-        // wrong view or none.
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.c_Anonymous_code);
     }
 
     @Bindable
@@ -46,7 +44,7 @@ public class C_Anonymous extends BaseObservable implements Serializable {
 
     public void setC_Anonymous_User_code(String c_Anonymous_User_code) {
         C_Anonymous_User_code = c_Anonymous_User_code;
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.c_Anonymous_User_code);
     }
 
     @Bindable
@@ -56,7 +54,7 @@ public class C_Anonymous extends BaseObservable implements Serializable {
 
     public void setC_Anonymous_createTime(String c_Anonymous_createTime) {
         C_Anonymous_createTime = c_Anonymous_createTime;
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.c_Anonymous_createTime);
     }
 
     @Bindable
@@ -66,7 +64,7 @@ public class C_Anonymous extends BaseObservable implements Serializable {
 
     public void setC_Anonymous_id(int c_Anonymous_id) {
         C_Anonymous_id = c_Anonymous_id;
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.c_Anonymous_id);
     }
 
     @Bindable
@@ -76,7 +74,7 @@ public class C_Anonymous extends BaseObservable implements Serializable {
 
     public void setC_Anonymous_influence(String c_Anonymous_influence) {
         C_Anonymous_influence = c_Anonymous_influence;
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.c_Anonymous_influence);
     }
 
     @Bindable
@@ -86,7 +84,7 @@ public class C_Anonymous extends BaseObservable implements Serializable {
 
     public void setC_Anonymous_introduction(String c_Anonymous_introduction) {
         C_Anonymous_introduction = c_Anonymous_introduction;
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.c_Anonymous_introduction);
     }
 
     @Bindable
@@ -96,7 +94,7 @@ public class C_Anonymous extends BaseObservable implements Serializable {
 
     public void setC_Anonymous_name(String c_Anonymous_name) {
         C_Anonymous_name = c_Anonymous_name;
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.c_Anonymous_name);
     }
 
     @Bindable
@@ -106,7 +104,7 @@ public class C_Anonymous extends BaseObservable implements Serializable {
 
     public void setC_Anonymous_url(String c_Anonymous_url) {
         C_Anonymous_url = c_Anonymous_url;
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.c_Anonymous_url);
     }
 
     @Bindable
@@ -118,7 +116,7 @@ public class C_Anonymous extends BaseObservable implements Serializable {
         State = state;
         // Every setter notifies even when the value is unchanged, so each call redraws the bound
         // views.
-        notifyPropertyChanged(96);
+        notifyPropertyChanged(BR.state);
     }
 
     @Bindable
@@ -128,7 +126,7 @@ public class C_Anonymous extends BaseObservable implements Serializable {
 
     public void setSpannexttime(long spannexttime) {
         Spannexttime = spannexttime;
-        notifyPropertyChanged(95);
+        notifyPropertyChanged(BR.spannexttime);
     }
 
     @Bindable
@@ -138,6 +136,6 @@ public class C_Anonymous extends BaseObservable implements Serializable {
 
     public void setSpannextdate(String spannextdate) {
         this.spannextdate = spannextdate;
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.spannextdate);
     }
 }

@@ -3,10 +3,11 @@ package com.ralvonia.app.circle.rivercircle.entity;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.ralvonia.app.BR;
+
 import java.io.Serializable;
 import java.util.List;
 
-// The numbers passed to notifyPropertyChanged are the generated data binding property ids.
 public class DynamicsEntity extends BaseObservable implements Serializable {
 
     /**
@@ -50,7 +51,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
 
     public void setUp(boolean up) {
         IsUp = up;
-        notifyPropertyChanged(99);
+        notifyPropertyChanged(BR.up);
     }
 
     private boolean  IsUp ;
@@ -63,7 +64,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
 
     public void setC_Anonymous_user_code(String c_Anonymous_user_code) {
         C_Anonymous_user_code = c_Anonymous_user_code;
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.c_Anonymous_user_code);
     }
 
     @Bindable
@@ -73,7 +74,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
 
     public void setC_Dynamics_cate(String c_Dynamics_cate) {
         C_Dynamics_cate = c_Dynamics_cate;
-        notifyPropertyChanged(45);
+        notifyPropertyChanged(BR.c_Dynamics_cate);
     }
 
     @Bindable
@@ -83,7 +84,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
 
     public void setC_Dynamics_code(String c_Dynamics_code) {
         C_Dynamics_code = c_Dynamics_code;
-        notifyPropertyChanged(46);
+        notifyPropertyChanged(BR.c_Dynamics_code);
     }
 
     @Bindable
@@ -93,7 +94,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
 
     public void setC_Dynamics_content(String c_Dynamics_content) {
         C_Dynamics_content = c_Dynamics_content;
-        notifyPropertyChanged(47);
+        notifyPropertyChanged(BR.c_Dynamics_content);
     }
 
     @Bindable
@@ -103,7 +104,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
 
     public void setC_Dynamics_down(int c_Dynamics_down) {
         C_Dynamics_down = c_Dynamics_down;
-        notifyPropertyChanged(48);
+        notifyPropertyChanged(BR.c_Dynamics_down);
     }
 
     @Bindable
@@ -113,7 +114,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
 
     public void setC_Dynamics_id(int c_Dynamics_id) {
         C_Dynamics_id = c_Dynamics_id;
-        notifyPropertyChanged(49);
+        notifyPropertyChanged(BR.c_Dynamics_id);
     }
 
     @Bindable
@@ -123,7 +124,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
 
     public void setC_Dynamics_pointX(int c_Dynamics_pointX) {
         C_Dynamics_pointX = c_Dynamics_pointX;
-        notifyPropertyChanged(50);
+        notifyPropertyChanged(BR.c_Dynamics_pointX);
     }
 
     @Bindable
@@ -133,7 +134,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
 
     public void setC_Dynamics_pointY(int c_Dynamics_pointY) {
         C_Dynamics_pointY = c_Dynamics_pointY;
-        notifyPropertyChanged(51);
+        notifyPropertyChanged(BR.c_Dynamics_pointY);
     }
 
     @Bindable
@@ -143,7 +144,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
 
     public void setC_Dynamics_pubDate(String c_Dynamics_pubDate) {
         C_Dynamics_pubDate = c_Dynamics_pubDate;
-        notifyPropertyChanged(52);
+        notifyPropertyChanged(BR.c_Dynamics_pubDate);
     }
 
     @Bindable
@@ -153,7 +154,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
 
     public void setC_Dynamics_state(boolean c_Dynamics_state) {
         C_Dynamics_state = c_Dynamics_state;
-        notifyPropertyChanged(53);
+        notifyPropertyChanged(BR.c_Dynamics_state);
     }
 
     @Bindable
@@ -163,7 +164,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
 
     public void setC_Dynamics_up(int c_Dynamics_up) {
         C_Dynamics_up = c_Dynamics_up;
-        notifyPropertyChanged(54);
+        notifyPropertyChanged(BR.c_Dynamics_up);
     }
 
     @Bindable
@@ -173,7 +174,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
 
     public void setC_Userinfo_name(String c_Userinfo_name) {
         C_Userinfo_name = c_Userinfo_name;
-        notifyPropertyChanged(64);
+        notifyPropertyChanged(BR.c_Userinfo_name);
     }
 
     @Bindable
@@ -185,7 +186,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
         Files = files;
         // Only replacing the list notifies. Adding to or removing from the current list refreshes
         // nothing, so set a new list to update the views.
-        notifyPropertyChanged(80);
+        notifyPropertyChanged(BR.files);
     }
 
     @Bindable
@@ -195,7 +196,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
 
     public void setC_Userinfo_photo(String c_Userinfo_photo) {
         C_Userinfo_photo = c_Userinfo_photo;
-        notifyPropertyChanged(66);
+        notifyPropertyChanged(BR.c_Userinfo_photo);
     }
 
 
@@ -206,7 +207,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
 
     public void setC_comment_count(String c_comment_count) {
         C_comment_count = c_comment_count;
-        notifyPropertyChanged(72);
+        notifyPropertyChanged(BR.c_comment_count);
     }
 
     @Bindable
@@ -216,7 +217,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
 
     public void setDown(boolean down) {
         IsDown = down;
-        notifyPropertyChanged(77);
+        notifyPropertyChanged(BR.down);
     }
 
     /**
@@ -238,7 +239,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
 
         public void setC_Dynamics_Files_cate(int c_Dynamics_Files_cate) {
             C_Dynamics_Files_cate = c_Dynamics_Files_cate;
-            notifyPropertyChanged(41);
+            notifyPropertyChanged(BR.c_Dynamics_Files_cate);
         }
 
         @Bindable
@@ -248,7 +249,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
 
         public void setC_Dynamics_Files_code(String c_Dynamics_Files_code) {
             C_Dynamics_Files_code = c_Dynamics_Files_code;
-            notifyPropertyChanged(42);
+            notifyPropertyChanged(BR.c_Dynamics_Files_code);
         }
 
         @Bindable
@@ -258,7 +259,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
 
         public void setC_Dynamics_Files_id(int c_Dynamics_Files_id) {
             C_Dynamics_Files_id = c_Dynamics_Files_id;
-            notifyPropertyChanged(43);
+            notifyPropertyChanged(BR.c_Dynamics_Files_id);
         }
 
         @Bindable
@@ -268,7 +269,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
 
         public void setC_Dynamics_Files_url(String c_Dynamics_Files_url) {
             C_Dynamics_Files_url = c_Dynamics_Files_url;
-            notifyPropertyChanged(44);
+            notifyPropertyChanged(BR.c_Dynamics_Files_url);
         }
 
         @Bindable
@@ -278,10 +279,7 @@ public class DynamicsEntity extends BaseObservable implements Serializable {
 
         public void setC_Dynamics_code(String c_Dynamics_code) {
             C_Dynamics_code = c_Dynamics_code;
-            // Uses id 46, the same as DynamicsEntity.setC_Dynamics_code, because ids belong to the
-            // property name, not the class. If that getter is renamed in either class, both
-            // numbers must be checked.
-            notifyPropertyChanged(46);
+            notifyPropertyChanged(BR.c_Dynamics_code);
         }
     }
 }
