@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.activity.BaseToolActivity;
 import com.ralvonia.app.circle.rivercircle.entity.C_Anonymous;
@@ -98,7 +99,7 @@ public class FlowersnameActivity extends AppCompatActivity implements SensorEven
                 if(oldC_anonymous!=null){
                     // Rebinds the name loaded on entry, using the same variable id as every other
                     // setVariable call here.
-                    databindings.setVariable(2,oldC_anonymous);//数据绑定
+                    databindings.setVariable(BR.c_Anonymous,oldC_anonymous);//数据绑定
                 }
                 // Posts BaseToolActivity.CLOSEACTIVITY before finishing. A successful save does
                 // the same.
@@ -179,7 +180,7 @@ public class FlowersnameActivity extends AppCompatActivity implements SensorEven
                     databindings.yaoFlowerFramelayout.setVisibility(View.GONE);
                 }
                 // Bound after spannextdate is set, so the view shows the formatted text.
-                databindings.setVariable(2,oldC_anonymous);//数据绑定
+                databindings.setVariable(BR.c_Anonymous,oldC_anonymous);//数据绑定
             }
         });
     }
@@ -214,7 +215,7 @@ public class FlowersnameActivity extends AppCompatActivity implements SensorEven
                 // the old name rebinds oldC_anonymous.
                 newC_anonymous=c_anonymous;
                 newC_anonymous.setSpannextdate(DateUtils.formatDuring(newC_anonymous.getSpannexttime()));
-                databindings.setVariable(2,newC_anonymous);//数据绑定
+                databindings.setVariable(BR.c_Anonymous,newC_anonymous);//数据绑定
             }
         });
     }

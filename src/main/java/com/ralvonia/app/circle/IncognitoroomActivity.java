@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.circle.rivercircle.entity.C_Anonymous;
 import com.ralvonia.app.databinding.Databinding;
@@ -87,7 +88,7 @@ public class IncognitoroomActivity extends AppCompatActivity {
                         // The response holds a relative image path, so it is prefixed once here
                         // before binding. For example, HEADIMAGE + "a.jpg".
                         c_anonymous.setC_Anonymous_url(RalvoNiaHelper.HEADIMAGE+c_anonymous.getC_Anonymous_url());
-                        databindings.setVariable(2,c_anonymous);
+                        databindings.setVariable(BR.c_Anonymous,c_anonymous);
                     }
                 });
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.activity.BaseToolActivity;
 import com.ralvonia.app.circle.carcircle.CircledetailActivity;
@@ -262,7 +263,7 @@ public class MyCarCircleActivity extends AppCompatActivity implements XRecyclerV
         TextView head_personal_circlenume= (TextView) view.findViewById(R.id.head_personal_circlenume);
         // With a count of 12, this shows "车友圈 (12条)".
         head_personal_circlenume.setText("车友圈"+" "+"("+userEntity.getC_Userinfo_CircleCount()+"条"+")");
-        dataBinding.setVariable(101, userEntity);
+        dataBinding.setVariable(BR.userEntity, userEntity);
         swipe_target.addHeaderView(view);
     }
 

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.activity.BaseToolActivity;
 import com.ralvonia.app.circle.CommentActivity;
@@ -201,8 +202,7 @@ public class CircledetailActivity extends BaseToolActivity implements XRecyclerV
         }
         dataBinding = DataBindingUtil.inflate(LayoutInflater.from(this),
                 R.layout.head_car_circledetail, null, false);
-        // The entity is bound to the header layout through binding variable 73.
-        dataBinding.setVariable(73, circleEntity);
+        dataBinding.setVariable(BR.circleEntity, circleEntity);
 
         car_circle_content = (TextView) dataBinding.getRoot().findViewById(
                 R.id.car_circle_content);

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.activity.BaseToolActivity;
 import com.ralvonia.app.circle.CommentActivity;
@@ -256,7 +257,7 @@ CircledetailActivity extends BaseToolActivity implements XRecyclerView.LoadingLi
         // The header is inflated with a null parent, so layout params are set below to make it
         // span the list width.
         ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.head_river_circledetail, null, false);
-        binding.setVariable(78, dynamicsEntity);
+        binding.setVariable(BR.dynamicsEntity, dynamicsEntity);
         /**
          *  控件绑定
          */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.circle.MyCarCircleActivity;
 import com.ralvonia.app.circle.carcircle.entity.CircleEntity;
@@ -83,7 +84,7 @@ public class Circle_Adapter extends RecyclerView.Adapter<Circle_Adapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final CircleEntity entity = list.get(position);
 
-        holder.getDataBinding().setVariable(73,entity);
+        holder.getDataBinding().setVariable(BR.circleEntity,entity);
         // Row views are recycled, so the grid's layout manager and Image_Adapter are rebuilt on
         // every bind for the current entity.
         FullyGridLayoutManager fullyGridLayoutManager = new FullyGridLayoutManager(context, 3);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.circle.IncognitoroomActivity;
 import com.ralvonia.app.circle.MyCarCircleActivity;
@@ -54,7 +55,7 @@ public class Circle_detail_Adapter extends RecyclerView.Adapter<Circle_detail_Ad
         final CircleCommentEntity circleentity = circleCommentEntities.get(position);
         // The pending bindings run before the coloured text is set, so they cannot later overwrite
         // it.
-        holder.getDataBinding().setVariable(75, circleentity);
+        holder.getDataBinding().setVariable(BR.commentEntity, circleentity);
         TextView textView = (TextView) holder.itemView.findViewById(R.id.circle_detail_content);
         holder.itemView.setTag(position);
         holder.getDataBinding().executePendingBindings();

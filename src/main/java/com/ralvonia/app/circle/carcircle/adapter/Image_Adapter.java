@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.activity.NetPhotoDetailActivity;
 import com.ralvonia.http.RalvoNiaHelper;
@@ -36,7 +37,7 @@ public class Image_Adapter extends RecyclerView.Adapter<Image_Adapter.ViewHolder
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        holder.dataBinding.setVariable(81, RalvoNiaHelper.SMALLIMAGE + imagelist.get(position));
+        holder.dataBinding.setVariable(BR.imageurl, RalvoNiaHelper.SMALLIMAGE + imagelist.get(position));
         holder.dataBinding.executePendingBindings();
         holder.itemView.findViewById(R.id.car_circle_item_image).setOnClickListener(new View.OnClickListener() {
             @Override

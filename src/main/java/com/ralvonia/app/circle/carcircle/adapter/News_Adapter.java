@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.circle.carcircle.entity.NewsEntity;
 import com.ralvonia.control.OnRecyclerViewItemClickListener;
@@ -42,7 +43,7 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.dataBinding.setVariable(86, list.get(position));
+        holder.dataBinding.setVariable(BR.newEntity, list.get(position));
         holder.itemView.setTag(position);
         holder.dataBinding.executePendingBindings();
     }

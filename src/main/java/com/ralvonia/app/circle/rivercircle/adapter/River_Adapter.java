@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.circle.IncognitoroomActivity;
 import com.ralvonia.app.circle.carcircle.adapter.Image_Adapter;
@@ -65,7 +66,7 @@ public class River_Adapter extends RecyclerView.Adapter<River_Adapter.ViewHolder
         // Final so the click callbacks update the entity bound here, even after the holder is
         // rebound to another row.
         final DynamicsEntity dynamicsEntity = list.get(position);
-        holder.getDataBinding().setVariable(78, list.get(position));
+        holder.getDataBinding().setVariable(BR.dynamicsEntity, list.get(position));
         // Smiley codes in the content become image spans; BufferType.SPANNABLE keeps them.
         Spannable span = EaseSmileUtils.getSmiledText(context, dynamicsEntity.getC_Dynamics_content());
         // A new grid of 3 columns and a new image adapter are built on every bind. The fragment
