@@ -18,7 +18,6 @@ import com.ralvonia.http.HttpSet;
 import com.ralvonia.tools.MyDeserializerArray;
 import com.ralvonia.view.MessageBox;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import rx.Observable;
@@ -81,9 +80,7 @@ public class PublishclassActivity extends BaseToolActivity {
                         adapter.setItemClickListener(new OnRecyclerViewItemClickListener() {
                             @Override
                             public void onItemClick(View v, int position) {
-                                // The cast requires C_Dynamics_Cate to implement Serializable, or
-                                // it throws ClassCastException.
-                                intent.putExtra("class",(Serializable) classText.get(position));
+                                intent.putExtra("class",classText.get(position));
                                 // The result is set before finish so the caller receives the
                                 // chosen category with DATA_RESULTCODE.
                                 setResult(DATA_RESULTCODE,intent);
