@@ -380,7 +380,7 @@ public class NewsDetailActivity extends BaseToolActivity implements
 	 * entity, so it assumes getDetail has already delivered.
 	 */
 	public void zanorCancle(final int zantype) {
-		C_Up_Down_Record c_up_down_record = new C_Up_Down_Record();;
+		C_Up_Down_Record c_up_down_record = new C_Up_Down_Record();
 		c_up_down_record.setC_Dynamics_code(detailCode);
 		c_up_down_record.setC_Up_Down_Record_user(userBean.getC_Userinfo_code());
 		c_up_down_record.setC_Up_Down_Record_type(1);

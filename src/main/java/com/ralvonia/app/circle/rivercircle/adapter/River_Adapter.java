@@ -109,7 +109,7 @@ public class River_Adapter extends RecyclerView.Adapter<River_Adapter.ViewHolder
                 c_up_down_record.setC_Up_Down_Record_type(1);
                 c_up_down_record.setC_Up_Down_Record_cate(2);
                 // Each vote builds its own Gson that parses the reply as a Boolean.
-                rx.Observable<Boolean> observable=HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).zanDetail(c_up_down_record);
+                Observable<Boolean> observable=HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).zanDetail(c_up_down_record);
                 observable.subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Boolean>() {
@@ -130,7 +130,7 @@ public class River_Adapter extends RecyclerView.Adapter<River_Adapter.ViewHolder
                                 // new flags.
                                 if (aBoolean){
                                     dynamicsEntity.setUp(false);
-                                    notifyDataSetChanged();;
+                                    notifyDataSetChanged();
                                 }
                             }
                         });
@@ -144,7 +144,7 @@ public class River_Adapter extends RecyclerView.Adapter<River_Adapter.ViewHolder
                 c_up_down_record.setC_Up_Down_Record_user(UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code());
                 c_up_down_record.setC_Up_Down_Record_type(1);
                 c_up_down_record.setC_Up_Down_Record_cate(2);
-                rx.Observable<Boolean> observable=HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).zanDetail(c_up_down_record);
+                Observable<Boolean> observable=HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).zanDetail(c_up_down_record);
                 observable.subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Boolean>() {
@@ -177,7 +177,7 @@ public class River_Adapter extends RecyclerView.Adapter<River_Adapter.ViewHolder
                 c_up_down_record.setC_Up_Down_Record_user(UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code());
                 c_up_down_record.setC_Up_Down_Record_type(0);
                 c_up_down_record.setC_Up_Down_Record_cate(2);
-                rx.Observable<Boolean> observable=HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).zanDetail(c_up_down_record);
+                Observable<Boolean> observable=HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).zanDetail(c_up_down_record);
                 observable.subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Boolean>() {
@@ -209,7 +209,7 @@ public class River_Adapter extends RecyclerView.Adapter<River_Adapter.ViewHolder
                 c_up_down_record.setC_Up_Down_Record_user(UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code());
                 c_up_down_record.setC_Up_Down_Record_type(0);
                 c_up_down_record.setC_Up_Down_Record_cate(2);
-                rx.Observable<Boolean> observable=HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).zanDetail(c_up_down_record);
+                Observable<Boolean> observable=HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).zanDetail(c_up_down_record);
                 observable.subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Boolean>() {
@@ -229,7 +229,7 @@ public class River_Adapter extends RecyclerView.Adapter<River_Adapter.ViewHolder
                                 if (aBoolean){
                                     dynamicsEntity.setUp(false);
                                     dynamicsEntity.setDown(true);
-                                    notifyDataSetChanged();;
+                                    notifyDataSetChanged();
                                 }
 
                             }
