@@ -144,7 +144,7 @@ public class ReportActivity extends BaseToolActivity {
             // Dropped first so the new photos land ahead of it. The worker adds it back at the end
             // if there is room.
             photoCompresslist.remove(DEFAULTIMAGE);
-            new ImageCompree().start();
+            new ImageCompress().start();
         }
     }
 
@@ -265,7 +265,7 @@ public class ReportActivity extends BaseToolActivity {
     }
 
     //异步压缩图片
-    class ImageCompree extends Thread{
+    class ImageCompress extends Thread{
         /**
          * Appends compressed copies of goodsPhotoslist after the current entries. It then adds the
          * placeholder back only while fewer than 3 tiles exist, so 2 photos show 2 tiles plus the

@@ -94,7 +94,7 @@ public class PublishCircleActivity extends BaseToolActivity {
             // Photos picked through the add tile; they are compressed off the main thread.
             goodsPhotoslist = data.getStringArrayListExtra("select_result");
             photoCompresslist.remove(DEFAULTIMAGE);
-            new ImageCompree().start();
+            new ImageCompress().start();
         }
     }
 
@@ -158,7 +158,7 @@ public class PublishCircleActivity extends BaseToolActivity {
     }
 
     //异步压缩图片
-    class ImageCompree extends Thread {
+    class ImageCompress extends Thread {
         @Override
         public void run() {
             final ArrayList<String> compressed = ImageCompressUtils.compressImage(PublishCircleActivity.this, goodsPhotoslist);

@@ -119,7 +119,7 @@ public class PublishcircleActivity extends BaseToolActivity implements View.OnCl
             // Photos picked through the add tile; they are compressed off the main thread.
             goodsPhotoslist = data.getStringArrayListExtra("select_result");
             photoCompresslist.remove(DEFAULTIMAGE);
-            new ImageCompree().start();
+            new ImageCompress().start();
         } else if (resultCode == DATA_RESULTCODE) {
             cate = (C_Dynamics_Cate) data.getSerializableExtra("class");
             publish_river_class.setText(cate.getC_Dynamics_Cate_name());
@@ -152,7 +152,7 @@ public class PublishcircleActivity extends BaseToolActivity implements View.OnCl
     }
 
     //异步压缩图片
-    class ImageCompree extends Thread {
+    class ImageCompress extends Thread {
         @Override
         public void run() {
             final ArrayList<String> compressed = ImageCompressUtils.compressImage(PublishcircleActivity.this, goodsPhotoslist);
