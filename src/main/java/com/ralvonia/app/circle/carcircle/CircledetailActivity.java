@@ -311,7 +311,7 @@ public class CircledetailActivity extends BaseToolActivity implements XRecyclerV
             }
 
             @Override
-            public void onNext(ArrayList<CircleCommentEntity> carCircleEntity) {
+            public void onNext(ArrayList<CircleCommentEntity> circleCommentEntities) {
                 // The old comments are kept until a refresh succeeds, so a failed refresh leaves
                 // the list as it was.
                 if (type == 1) {
@@ -322,12 +322,12 @@ public class CircledetailActivity extends BaseToolActivity implements XRecyclerV
                 }
                 // Only an empty load-more counts as "no more data". An empty refresh goes to the
                 // else branch, leaving the list cleared and showing it empty.
-                if (type == 2 && carCircleEntity.size() == 0) {
+                if (type == 2 && circleCommentEntities.size() == 0) {
                     pager--;
                     MessageBox.shortToast("没有更多数据了");
                 } else {
-                    for(int i  = 0;i<carCircleEntity.size();i++){
-                        CircleCommentEntity commentEntity = carCircleEntity.get(i);
+                    for(int i  = 0;i<circleCommentEntities.size();i++){
+                        CircleCommentEntity commentEntity = circleCommentEntities.get(i);
                         // The server sends a relative photo path, and HEADIMAGE is put in front of
                         // it to build the full address.
                         commentEntity.setPublish_photo(RalvoNiaHelper.HEADIMAGE+commentEntity.getPublish_photo());
@@ -339,7 +339,7 @@ public class CircledetailActivity extends BaseToolActivity implements XRecyclerV
                             commentEntity.setC_Comment_content("回复@"+commentEntity.getAtName()+":"+commentEntity.getC_Comment_content());
                         }
                     }
-                    commentList.addAll(carCircleEntity);
+                    commentList.addAll(circleCommentEntities);
                     adapter.notifyDataSetChanged();
                 }
             }
