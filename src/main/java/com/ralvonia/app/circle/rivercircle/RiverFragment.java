@@ -113,8 +113,8 @@ public class RiverFragment extends Fragment implements XRecyclerView.LoadingList
     }
 
     //获取动态信息
-    public void getDynamics(int i, final int type) {
-        Observable<ArrayList<DynamicsEntity>> observable = HttpSet.httpSet(gson).getAllDynamics(UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code(), i);
+    public void getDynamics(int page, final int type) {
+        Observable<ArrayList<DynamicsEntity>> observable = HttpSet.httpSet(gson).getAllDynamics(UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code(), page);
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<DynamicsEntity>>() {
