@@ -46,8 +46,7 @@ public class PublishCircle_Adapter extends RecyclerView.Adapter<PublishCircle_Ad
     @Override
     public PublishCircle_Adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.adapter_publishcircle, parent, false);
-        ViewHolder holder= new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
