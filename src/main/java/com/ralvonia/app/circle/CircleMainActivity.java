@@ -34,7 +34,6 @@ public class CircleMainActivity extends TabActivity implements View.OnClickListe
 		tabIndex=getIntent().getExtras().getInt("tabIndex",0);
 		publish_circle=(FrameLayout)findViewById(R.id.publish_circle);
 		circle_main_back=(ImageView)findViewById(R.id.circle_main_back);
-		getResources();
 		mainActivity = this;
 		tabHost = getTabHost();
 		tabWidget=tabHost.getTabWidget();
