@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ralvonia.app.BR;
 import com.ralvonia.app.R;
 import com.ralvonia.app.circle.IncognitoroomActivity;
 import com.ralvonia.app.circle.carcircle.adapter.Image_Adapter;
@@ -65,7 +66,7 @@ public class River_Adapter extends RecyclerView.Adapter<River_Adapter.ViewHolder
         // Final so the click callbacks update the entity bound here, even after the holder is
         // rebound to another row.
         final DynamicsEntity dynamicsEntity = list.get(position);
-        holder.getDataBinding().setVariable(78, list.get(position));
+        holder.getDataBinding().setVariable(BR.dynamicsEntity, list.get(position));
         // Smiley codes in the content become image spans; BufferType.SPANNABLE keeps them.
         Spannable span = EaseSmileUtils.getSmiledText(context, dynamicsEntity.getC_Dynamics_content());
         // A new grid of 3 columns and a new image adapter are built on every bind. The fragment
@@ -108,7 +109,7 @@ public class River_Adapter extends RecyclerView.Adapter<River_Adapter.ViewHolder
                 c_up_down_record.setC_Up_Down_Record_type(1);
                 c_up_down_record.setC_Up_Down_Record_cate(2);
                 // Each vote builds its own Gson that parses the reply as a Boolean.
-                rx.Observable<Boolean> observable=HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).zanDetail(c_up_down_record);
+                Observable<Boolean> observable=HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).zanDetail(c_up_down_record);
                 observable.subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Boolean>() {
@@ -129,7 +130,7 @@ public class River_Adapter extends RecyclerView.Adapter<River_Adapter.ViewHolder
                                 // new flags.
                                 if (aBoolean){
                                     dynamicsEntity.setUp(false);
-                                    notifyDataSetChanged();;
+                                    notifyDataSetChanged();
                                 }
                             }
                         });
@@ -143,7 +144,7 @@ public class River_Adapter extends RecyclerView.Adapter<River_Adapter.ViewHolder
                 c_up_down_record.setC_Up_Down_Record_user(UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code());
                 c_up_down_record.setC_Up_Down_Record_type(1);
                 c_up_down_record.setC_Up_Down_Record_cate(2);
-                rx.Observable<Boolean> observable=HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).zanDetail(c_up_down_record);
+                Observable<Boolean> observable=HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).zanDetail(c_up_down_record);
                 observable.subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Boolean>() {
@@ -176,7 +177,7 @@ public class River_Adapter extends RecyclerView.Adapter<River_Adapter.ViewHolder
                 c_up_down_record.setC_Up_Down_Record_user(UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code());
                 c_up_down_record.setC_Up_Down_Record_type(0);
                 c_up_down_record.setC_Up_Down_Record_cate(2);
-                rx.Observable<Boolean> observable=HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).zanDetail(c_up_down_record);
+                Observable<Boolean> observable=HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).zanDetail(c_up_down_record);
                 observable.subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Boolean>() {
@@ -208,7 +209,7 @@ public class River_Adapter extends RecyclerView.Adapter<River_Adapter.ViewHolder
                 c_up_down_record.setC_Up_Down_Record_user(UserManager.getInstance().getUserBeanFromSp().getC_Userinfo_code());
                 c_up_down_record.setC_Up_Down_Record_type(0);
                 c_up_down_record.setC_Up_Down_Record_cate(2);
-                rx.Observable<Boolean> observable=HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).zanDetail(c_up_down_record);
+                Observable<Boolean> observable=HttpSet.httpSet(new GsonTool<Boolean>().getObjectGson()).zanDetail(c_up_down_record);
                 observable.subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Boolean>() {
@@ -228,7 +229,7 @@ public class River_Adapter extends RecyclerView.Adapter<River_Adapter.ViewHolder
                                 if (aBoolean){
                                     dynamicsEntity.setUp(false);
                                     dynamicsEntity.setDown(true);
-                                    notifyDataSetChanged();;
+                                    notifyDataSetChanged();
                                 }
 
                             }
