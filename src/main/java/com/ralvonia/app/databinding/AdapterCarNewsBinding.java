@@ -123,7 +123,7 @@ public class AdapterCarNewsBinding extends android.databinding.ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        // This uses the same id, 86, that setVariable accepts.
+        // This uses the same id, BR.newEntity, that setVariable accepts.
         notifyPropertyChanged(BR.newEntity);
         super.requestRebind();
     }

@@ -96,7 +96,7 @@ public class AdapterImageBinding extends android.databinding.ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             switch(variableId) {
-                // 81 is the only variable id this layout accepts. Any other id returns false.
+                // BR.imageurl is the only variable id accepted. Any other id returns false.
                 case BR.imageurl :
                     setImageurl((java.lang.String) variable);
                     break;

@@ -94,7 +94,7 @@ public class AdapterOrderformBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // 79 is the same id that setVariable routes to setEntity.
+        // BR.entity is the same id that setVariable routes to setEntity.
         notifyPropertyChanged(BR.entity);
         super.requestRebind();
     }

@@ -104,7 +104,7 @@ public class AdapterRiverCircleBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // 78 matches the id handled in setVariable.
+        // BR.dynamicsEntity matches the id handled in setVariable.
         notifyPropertyChanged(BR.dynamicsEntity);
         super.requestRebind();
     }

@@ -70,7 +70,7 @@ public class Databinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            // Variable id 2 is the same id passed to notifyPropertyChanged in setCAnonymous.
+            // BR.c_Anonymous is the same id passed to notifyPropertyChanged in setCAnonymous.
             case BR.c_Anonymous :
                 setCAnonymous((C_Anonymous) variable);
                 break;

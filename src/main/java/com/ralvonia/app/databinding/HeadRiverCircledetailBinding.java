@@ -86,8 +86,8 @@ public class HeadRiverCircledetailBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            // 78 is the only variable id accepted. Any other id returns false, so the caller knows
-            // nothing was set.
+            // BR.dynamicsEntity is the only variable id accepted. Any other id returns false, so the caller
+            // knows nothing was set.
             case BR.dynamicsEntity:
                 setDynamicsEntity((DynamicsEntity) variable);
                 return true;

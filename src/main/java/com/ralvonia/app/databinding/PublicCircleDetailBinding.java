@@ -80,7 +80,7 @@ public class PublicCircleDetailBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            // 73 is the only variable id accepted here. Any other id returns false.
+            // BR.circleEntity is the only variable id accepted here. Any other id returns false.
             case BR.circleEntity:
                 setCircleEntity((CircleEntity) variable);
                 return true;

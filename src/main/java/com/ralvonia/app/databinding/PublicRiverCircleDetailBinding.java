@@ -77,7 +77,7 @@ public class PublicRiverCircleDetailBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            // 78 is the only variable id accepted. Any other id returns false.
+            // BR.dynamicsEntity is the only variable id accepted. Any other id returns false.
             case BR.dynamicsEntity:
                 setDynamicsEntity((DynamicsEntity) variable);
                 return true;
