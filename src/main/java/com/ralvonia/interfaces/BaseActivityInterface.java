@@ -12,6 +12,6 @@ public interface BaseActivityInterface {
 
     void setButtonText(String text);
 
-    void setButtonback(String text);
+    void setButtonTextColor(String colorID);
 
 }

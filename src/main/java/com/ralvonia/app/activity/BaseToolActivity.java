@@ -107,7 +107,7 @@ public class BaseToolActivity extends AppCompatActivity implements BaseActivityI
     }
 
     @Override
-    public void setButtonback(String colorID) {
+    public void setButtonTextColor(String colorID) {
         // colorID must be a colour string such as "#FF0000"; Color.parseColor throws
         // IllegalArgumentException on an unknown value.
         public_toolbar_button.setTextColor(Color.parseColor(colorID));
