@@ -517,7 +517,7 @@ public class EditInforActvity extends Activity implements View.OnClickListener,
                             // Stores the same JSON that was sent, so local data matches what the
                             // server accepted. Event 18 is then posted to other listeners.
                             UserManager.getInstance().saveJsonToSp(userJson);
-                            ProgressUtil.getInstance().successs(EditInforActvity.this, "保存成功!");
+                            ProgressUtil.getInstance().success(EditInforActvity.this, "保存成功!");
                             EventBusUtil.post(EventConstant.E_UPLOAD_INFOR_SUCCESS, null);
                         } else if (response.equals("false")) {
                             // A rejected save also clears isModify, so the screen can then be left

@@ -159,7 +159,7 @@ public class EditPasswordActivity extends Activity implements View.OnClickListen
                             UserBean user = GsonTools.changeGsonToBean(response, UserBean.class);
                             if (user.getState() == 1) {
                                 mHandler.sendEmptyMessageDelayed(FINISHCODE, 1000);
-                                ProgressUtil.getInstance().successs(EditPasswordActivity.this, "修改密码成功!");
+                                ProgressUtil.getInstance().success(EditPasswordActivity.this, "修改密码成功!");
                             } else if (user.getState() == 2) {
                                 ProgressUtil.getInstance().failed(EditPasswordActivity.this, "修改密码失败!");
                             } else if (user.getState() == 3) {

@@ -191,7 +191,7 @@ public class FindPassActivity extends BaseToolActivity implements View.OnClickLi
                             UserBean result = GsonTools.changeGsonToBean(response, UserBean.class);
                             if (result.getState() == 1) {
                                 mHandler.sendEmptyMessageDelayed(FINISHCODE, 1000);
-                                ProgressUtil.getInstance().successs(FindPassActivity.this, "修改密码成功!");
+                                ProgressUtil.getInstance().success(FindPassActivity.this, "修改密码成功!");
                             } else if (result.getState() == 2) {
                                 ProgressUtil.getInstance().failed(FindPassActivity.this, "修改密码失败!");
                             } else if (result.getState() == 3) {

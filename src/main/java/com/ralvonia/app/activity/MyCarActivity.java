@@ -180,7 +180,7 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
                     initData();
                     KLog.d("默认车辆Code:" + cars.getC_Cars_code());
                     EventBusUtil.post(EventConstant.E_SET_DEFAULT_SUCCESS, cars);
-                    ProgressUtil.getInstance().successs(MyCarActivity.this, "设置成功！");
+                    ProgressUtil.getInstance().success(MyCarActivity.this, "设置成功！");
                 } else if (s.equals("false")) {
                     ProgressUtil.getInstance().failed(MyCarActivity.this, "设置失败！");
                 } else {
@@ -212,7 +212,7 @@ public class MyCarActivity extends Activity implements View.OnClickListener {
                 KLog.d(s);
                 if (s.equals("true")) {
                     initData();
-                    ProgressUtil.getInstance().successs(MyCarActivity.this, "删除成功！");
+                    ProgressUtil.getInstance().success(MyCarActivity.this, "删除成功！");
                 } else if (s.equals("false")) {
                     ProgressUtil.getInstance().failed(MyCarActivity.this, "删除失败！");
                 } else {

@@ -229,7 +229,7 @@ public class PhotoActivity extends AppCompatActivity implements View.OnClickList
                             // cached user bean, which initView later prefixes with HEADIMAGE.
                             if (uploadResult.isValue()) {
 
-                                ProgressUtil.getInstance().successs(PhotoActivity.this, "头像上传成功！");
+                                ProgressUtil.getInstance().success(PhotoActivity.this, "头像上传成功！");
                                 String photoPath = uploadResult.getMark();
                                 UserBean userBean = UserManager.getInstance().getUserBeanFromSp();
                                 userBean.setC_Userinfo_photo(photoPath);

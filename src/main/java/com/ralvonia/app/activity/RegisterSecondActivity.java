@@ -379,7 +379,7 @@ public class RegisterSecondActivity extends BaseToolActivity implements View.OnC
                     UploadResult uploadResult = GsonTools.changeGsonToBean(responseInfo.result, UploadResult.class);
 
                     if (uploadResult.isValue()) {
-                        ProgressUtil.getInstance().successs(RegisterSecondActivity.this, "头像上传成功！");
+                        ProgressUtil.getInstance().success(RegisterSecondActivity.this, "头像上传成功！");
                         KLog.d(RalvoNiaHelper.HEADIMAGE + uploadResult.getMark());
                         // The user stores only the mark. The HEADIMAGE prefix is used only in the
                         // log line above.
@@ -431,7 +431,7 @@ public class RegisterSecondActivity extends BaseToolActivity implements View.OnC
                     UserBean user = GsonTools.changeGsonToBean(response, UserBean.class);
 
                     if (user.getState() == 1) {
-                        ProgressUtil.getInstance().successs(RegisterSecondActivity.this, "注册成功！");
+                        ProgressUtil.getInstance().success(RegisterSecondActivity.this, "注册成功！");
                         // The saved response is read back below through getUserBeanFromSp, so it
                         // must be stored before the car gets its user code.
                         UserManager.getInstance().saveLoginSuccess(true);

@@ -146,7 +146,7 @@ public class CallInfoListFragment extends Fragment {
                 // Only the exact body "true" counts as success. Any other body, or an error, is
                 // only logged.
                 if(response.equals("true")){
-                    ProgressUtil.getInstance().successs(getActivity(),"发布成功");
+                    ProgressUtil.getInstance().success(getActivity(),"发布成功");
                     ActivityManagers.GoCallScanActivity(getActivity());
                 }
             }

@@ -22,7 +22,7 @@ public class ProgressUtil {
 		SVProgressHUD mSVProgressHUD = new SVProgressHUD(mContext);
 		mSVProgressHUD.showInfoWithStatus(status);
 	}
-	public  void  successs(Context mContext,String success) {
+	public  void  success(Context mContext,String success) {
 		SVProgressHUD mSVProgressHUD = new SVProgressHUD(mContext);
 		mSVProgressHUD.showSuccessWithStatus(success);
 	}
