@@ -13,7 +13,7 @@ public class DemoHelper {
     public static final String ACTION_INCOMING_CALL = "com.ralvonia.app.action.INCOMING_CALL";
     private static final DemoHelper instance = new DemoHelper();
     private CallReceiver callReceiver;
-    /** 已注册来电广播的 Context: 换了新的 Application(如每个 Robolectric 测试)要再注册 */
+    /** 已注册来电广播的 Context: 换了新的 Application 要再注册 */
     private Context registeredContext;
 
     public static DemoHelper getInstance() {
