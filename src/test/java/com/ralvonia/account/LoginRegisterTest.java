@@ -206,12 +206,7 @@ public class LoginRegisterTest {
         String[] phones = {phone, TestApp.newPhone()}, answers = {"账户已存在！", "注册失败！"};
         for (int i = 0; i < 2; i++) {
             RegisterSecondActivity again = startStepTwo(phones[i], i == 0 ? Utils.getMD5("abc123") : null);
-            type(again, R.id.tv_nickname, "车主");
-            click(again, R.id.layout_select_sex);
-            choose(0);
-            click(again, R.id.imgBirthday);
-            choose(1990, 5, 7);
-            click(again, R.id.labelHangye);
+            fillNameSexBirthday(again);
             shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_CANCELED, trade);
             click(again, R.id.btn_ensure);
             String answer = answers[i];
@@ -223,12 +218,7 @@ public class LoginRegisterTest {
     @Test
     public void registerStepTwoGoesOnToMainWhenTheCarCannotBeSent() throws Exception {
         RegisterSecondActivity second = startStepTwo(TestApp.newPhone(), Utils.getMD5("abc123"));
-        type(second, R.id.tv_nickname, "车主");
-        click(second, R.id.layout_select_sex);
-        choose(0);
-        click(second, R.id.imgBirthday);
-        choose(1990, 5, 7);
-        click(second, R.id.labelHangye);
+        fillNameSexBirthday(second);
         pickTrade(opened, second, 1);
         C_Cars car = new C_Cars();
         car.setC_Cars_brands_name("大众");
@@ -283,6 +273,16 @@ public class LoginRegisterTest {
         return c.get();
     }
 
+
+    /** Fills 车主, 男 and 1990-05-07, then opens the trade list. */
+    private void fillNameSexBirthday(RegisterSecondActivity second) {
+        type(second, R.id.tv_nickname, "车主");
+        click(second, R.id.layout_select_sex);
+        choose(0);
+        click(second, R.id.imgBirthday);
+        choose(1990, 5, 7);
+        click(second, R.id.labelHangye);
+    }
 
     private RegisterSecondActivity startStepTwo(String phone, String md5) {
         UserBean user = new UserBean();
